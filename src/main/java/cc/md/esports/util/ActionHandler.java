@@ -1,0 +1,7 @@
+package cc.md.esports.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ActionHandler {
+}
