@@ -79,7 +79,7 @@ public class CustomShareUIUtils {
 				}
 			}
 		});
-		menuWindow.showAtLocation(mContext.findViewById(mId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation((View) mContext.findViewById(mId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		menuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {			
 			@Override
 			public void onDismiss() {
