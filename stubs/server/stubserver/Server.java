@@ -1,5 +1,5 @@
 // Server replacement (a stand-in: the app's server can't be had, so it lives in stubs/). It listens
-// on port 80 of the loopback address; the app's hosts reach it through stubs/hosts
+// on port 80 of the address that stubs/hosts gives the app's hosts (127.0.0.1); they reach it through stubs/hosts
 // (-Djdk.net.hosts.file=stubs/hosts). It serves the JSON endpoints (Api), the uploads (POST f/u)
 // and the files (GET f/d/<name>; seeded image names give stubs/placeholder.png). The SMS gateway is
 // not rebuilt: a sent code is printed and kept for smsCode().
@@ -49,7 +49,7 @@ public class Server {
 			Matcher m = Pattern.compile("[\\w-]+\\.png").matcher(data);
 			while (m.find())
 				seeded.add(m.group());
-			http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+			http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("esports.example"), 80), 0);
 			http.createContext("/", Server::handle);
 			http.setExecutor(Executors.newCachedThreadPool(task -> {
 				Thread worker = new Thread(task);

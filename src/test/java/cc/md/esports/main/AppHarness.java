@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,10 +63,10 @@ public abstract class AppHarness {
 		}
 	}
 
-	/** The texts of the shown TextViews (buttons included) under a view, in layout order. */
+	/** The texts of the TextViews (buttons included) on screen under a view, in layout order. */
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();
-		if (view.getVisibility() != View.VISIBLE) {
+		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
 			return out;
 		}
 		if (view instanceof TextView) {

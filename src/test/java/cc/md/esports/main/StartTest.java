@@ -30,6 +30,10 @@ public class StartTest extends AppHarness {
 		MainGroupActivity main = follow(loading);
 		assertTrue(((RadioButton) main.findViewById(R.id.radio1)).isChecked());
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.layout_container) instanceof ContainerSortFragment);
+		// the seeded categories as tabs, the first one's articles below
+		waitFor(() -> texts(main.getWindow().getDecorView()).contains("头条")
+				&& texts(main.getWindow().getDecorView()).contains("英雄联盟"));
+		waitFor(() -> texts(main.getWindow().getDecorView()).toString().contains("条评论"));
 		Dialog guide = ShadowDialog.getLatestDialog();
 		assertTrue(guide.isShowing());
 
