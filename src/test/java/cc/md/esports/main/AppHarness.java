@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -61,6 +62,15 @@ public abstract class AppHarness {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Logs in through LoginActivity, as a user does (seeded users: stubs/data.json). */
+	public static void login(String phone, String password) {
+		LoginActivity login = start(LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_username)).setText(phone);
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.btn_ok).performClick();
+		waitFor(login::isFinishing);
 	}
 
 	/** The texts of the TextViews (buttons included) on screen under a view, in layout order. */
