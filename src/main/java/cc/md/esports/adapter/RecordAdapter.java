@@ -41,7 +41,7 @@ public class RecordAdapter extends SectAdapter<ScoreBean> {
 		ScoreBean bean = getItem(position);
 		holder.tv_title.setText(bean.getName());
 		holder.tv_score.setText("金币: " + bean.getScroe());
-		holder.tv_code.setText(bean.getLavecount() + "用的getLavecount ");
+		holder.tv_code.setText(bean.getLavecount() + "");
 		holder.tv_time.setText(bean.getCreatetime());
 
 		// The concatenation always passes a String, so a null image reaches imageLoad as the text

@@ -179,7 +179,7 @@ public class ScoreActivity extends SectActivity {
 						// An empty page adds nothing and leaves the grid height as is.
 						if(!isBlank(scoreContainerBean.getList())){
 							adapter.addDatas(scoreContainerBean.getList());
-							MinTool.calGridHeight(grid, getPxs(146), getPxs(10), scoreContainerBean.getList().size());
+							MinTool.calGridHeight(grid, getPxs(146), getPxs(10), adapter.getDatas().size());
 						}
 						pull_refresh_scrollview.onRefreshComplete();
 					}

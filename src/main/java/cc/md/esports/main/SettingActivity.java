@@ -101,11 +101,12 @@ public class SettingActivity extends SectActivity {
 	public void onLoad() {
 
 		// An avatar URL stored by upImage takes precedence over the img held by the saved user.
+		UserBean user = getUser_2();
 		if(!TextUtils.isEmpty(AbSharedUtil.getString(SettingActivity.this, "imgUrl"))){
-			getUser_2().setImg(AbSharedUtil.getString(SettingActivity.this, "imgUrl"));
+			user.setImg(AbSharedUtil.getString(SettingActivity.this, "imgUrl"));
 		}
 		
-		imageLoadRound(iv_icon, getUser_2().getImg(), 200);
+		imageLoadRound(iv_icon, user.getImg(), 200);
 		tv_name.setText(getUser_2().getNickname());
 		tv_age.setText(getUser_2().getAge() + "");
 		// A gender of 0 shows as 男; any other value shows as 女. backBean maps the text back with
