@@ -119,14 +119,13 @@ public class ContainerSortFragment extends SectFragment {
 			httpPost(HttpRequest.updatesorts(type + "", getToken(), sb_sortIds.toString()), true, new ResultMdString() {
 				@Override
 				public void success_string(int code, String msg, String result, boolean progEnable) {
-					// Position 0 or below leaves the bean null. The radio id is offset from
-					// rb_news by type - 1, so type 1 maps to rb_news and the tab ids must be
-					// consecutive.
+					// Position 0 or below leaves the bean null. Types 1 to 4 map to radio1 to
+					// radio4, whose ids values/ids.xml keeps consecutive.
 					SortBean desplaySortBean = null;
 					if (position > 0)
 						desplaySortBean = flushBeans.get(position);
 					
-					((MainGroupActivity) This).doLoad(R.id.rb_news + type - 1, desplaySortBean);
+					((MainGroupActivity) This).doLoad(R.id.radio1 + type - 1, desplaySortBean);
 				}
 			});
 
