@@ -115,6 +115,12 @@ public class NewsAdapter extends SectAdapter<NewBean> {
 			imageLoad(holder.iv_icon, bean.getImgage() + "");
 		}
 
+		// 复用的行先恢复未读颜色 (item_news 中的颜色)
+		holder.tv_title.setTextColor(Color.BLACK);
+		holder.tv_content.setTextColor(context.getResources().getColor(R.color.app_gray_dark));
+		holder.tv_news.setTextColor(Color.BLACK);
+		holder.tv_commet_number.setTextColor(context.getResources().getColor(R.color.app_gray));
+
 		// Only the row passed to setCurrentItem is grayed by this check.
 		if (pos == position) {
 			holder.tv_title.setTextColor(Color.GRAY);
