@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import cc.prilanix.anotation.OnBack;
 import cc.md.base.SectActivity;
-import cc.md.base.SectApplication;
 import cc.md.esports.adapter.CommentsAdapter;
 import cc.md.esports.bean.CommentBean;
 import cc.md.esports.bean.NewBean;
@@ -91,7 +90,7 @@ public class NewsDetailsActivity extends SectActivity {
 		cb_share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CustomShareUIUtils.shareContent(NewsDetailsActivity.this,R.id.cb_share,"【"+ tv_title.getText().toString().trim()+"】","http://share.example/mobile/news/"+newBean.getId(),SectApplication.ImageUrl+newBean.getImgage(),newBean.getContent());
+				CustomShareUIUtils.shareContent(NewsDetailsActivity.this,R.id.cb_share,"【"+ tv_title.getText().toString().trim()+"】","http://share.example/mobile/news/"+newBean.getId(),newBean.getImgage(),newBean.getContent());
 			}
 			
 		});
