@@ -17,14 +17,17 @@ import com.lidroid.xutils.exception.DbException;
 
 public class DbUtils {
 	private static DbUtils instance;
+	private final Context context;
 	private final SQLiteDatabase db;
 
 	private DbUtils(Context context) {
+		this.context = context;
 		db = context.openOrCreateDatabase("xutils.db", Context.MODE_PRIVATE, null);
 	}
 
+	/** One per application: another application (each test under Robolectric has its own) opens its own file. */
 	public static synchronized DbUtils create(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new DbUtils(context.getApplicationContext());
 		}
 		return instance;
