@@ -261,7 +261,7 @@ public class LaneHttp {
             // Exceptions thrown while building or queueing the request take the same fallback as a
             // Volley error.
             try {
-                VolleyTool.sendRequest(context, mQueue, params, respListener, errorListner);
+                VolleyTool.sendRequest(context, mQueue, params, Method, respListener, errorListner);
             } catch (Exception e) {
                 LaneLog.showError(e);
                 if (loadedCacheButExpired_voly) {
