@@ -93,10 +93,11 @@ public class CacheHelper {
 		if (cacheBean != null) {// update
 			cacheBean.setResp(resp);
 			cacheBean.setTimeStamp(System.currentTimeMillis());
+			final CachesBean bean = cacheBean;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					laneBase.dbUpdate(cacheBean);
+					laneBase.dbUpdate(bean);
 				}
 			}).start();
 		} else {
@@ -105,10 +106,11 @@ public class CacheHelper {
 			cacheBean.setResp(resp);
 			cacheBean.setHsCode(req.hashCode());
 			cacheBean.setTimeStamp(System.currentTimeMillis());
+			final CachesBean bean = cacheBean;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					laneBase.dbSave(cacheBean);
+					laneBase.dbSave(bean);
 				}
 			}).start();
 		}
