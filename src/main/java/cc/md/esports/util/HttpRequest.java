@@ -19,9 +19,9 @@ public class HttpRequest {
 
 	// ================ 分类 ================
 
-	/** 视频类型 */
+	/** 视频类型, 缓存一天: MainGroupActivity 启动时预取, 视频页由缓存同步得到类型 */
 	public static HashMap videotype() {
-		return url("videotype");
+		return url("videotype").day();
 	}
 
 	/** 我的分类 (未登录为默认分类), type 为版块 */
