@@ -2,15 +2,19 @@
 // on port 80 of the address that stubs/hosts gives the app's hosts (127.0.0.1); they reach it through stubs/hosts
 // (-Djdk.net.hosts.file=stubs/hosts). It serves the JSON endpoints (Api), the uploads (POST f/u)
 // and the files (GET f/d/<name>; seeded image names give stubs/placeholder.png). The SMS gateway is
-// not rebuilt: a sent code is printed and kept for smsCode().
+// not rebuilt: a sent code is printed and kept for smsCode(). The video host's openapi (openapi.youku.com)
+// gets its stand-in too: https on port 443 of the same address, with the certificate in stubs/tls.p12.
 package stubserver;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -20,6 +24,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -30,8 +36,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class Server {
 	private static HttpServer http;
+	private static HttpsServer https;
 	private static Api api;
 	private static byte[] placeholder;
 	private static final Set<String> seeded = new HashSet<>();
@@ -51,14 +61,21 @@ public class Server {
 				seeded.add(m.group());
 			http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("esports.example"), 80), 0);
 			http.createContext("/", Server::handle);
+			https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("openapi.youku.com"), 443), 0);
+			https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+			https.createContext("/v2/videos/show_basic.json", Server::showBasic);
 			http.setExecutor(Executors.newCachedThreadPool(task -> {
 				Thread worker = new Thread(task);
 				worker.setDaemon(true);
 				return worker;
 			}));
-			// Started from a daemon thread, so its dispatcher thread is a daemon too: the server
-			// never keeps the JVM alive.
-			Thread starter = new Thread(http::start);
+			https.setExecutor(http.getExecutor());
+			// Started from a daemon thread, so its dispatcher threads are daemons too: the servers
+			// never keep the JVM alive.
+			Thread starter = new Thread(() -> {
+				http.start();
+				https.start();
+			});
 			starter.setDaemon(true);
 			starter.start();
 			starter.join();
@@ -69,8 +86,41 @@ public class Server {
 				InetAddress.getByName(host);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** The key and certificate for openapi.youku.com (self-signed; stubs/tls.p12 is also the JVM's trust store). */
+	static SSLContext tls() throws IOException, GeneralSecurityException {
+		char[] password = "stubpass".toCharArray();
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		try (InputStream in = Files.newInputStream(Paths.get("stubs", "tls.p12"))) {
+			store.load(in, password);
+		}
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(store, password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keys.getKeyManagers(), null, null);
+		return tls;
+	}
+
+	/** The openapi's show_basic: the id of the video whose page url (video_url, ".../id_<id>.html") is given. */
+	static void showBasic(HttpExchange ex) throws IOException {
+		try {
+			Map<String, String> query = form(String.valueOf(ex.getRequestURI().getRawQuery()));
+			Matcher id = Pattern.compile("/id_(\\w+)\\.html").matcher(String.valueOf(query.get("video_url")));
+			JsonObject reply = new JsonObject();
+			boolean found = query.containsKey("client_id") && id.find();
+			if (found)
+				reply.addProperty("id", id.group(1));
+			else
+				reply.add("error", JsonParser.parseString("{\"description\":\"client_id 缺失或视频地址无效\"}"));
+			send(ex, found ? 200 : 400, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+		} finally {
+			ex.close();
 		}
 	}
 
