@@ -195,7 +195,7 @@ public class ForumTest extends AppHarness {
 		login("13800000001", "123456");
 		ActivityController<MainGroupActivity> controller = Robolectric.buildActivity(MainGroupActivity.class).setup();
 		MainGroupActivity main = controller.get();
-		tab(main, R.id.radio2, "英雄联盟");
+		tab(main, R.id.radio2, "英雄联盟", "最新发布");
 		Fragment sorts = main.getSupportFragmentManager().findFragmentById(R.id.layout_container);
 		click(sorts.getView(), "英雄联盟");
 		click(page(sorts, 1).getView(), "最新发布");
