@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import cc.prilanix.anotation.OnBack;
 import cc.md.base.SectActivity;
-import cc.md.base.SectApplication;
 import cc.md.esports.adapter.CommentsAdapter;
 import cc.md.esports.bean.CommentBean;
 import cc.md.esports.bean.ForumBean;
@@ -261,12 +260,12 @@ public class ForumDetailsActivity extends SectActivity {
             public void onClick(View v) {
                 parentView.setVisibility(View.INVISIBLE);
                 parentView.startAnimation(anim_dismis);
-                // The share title is the trimmed post title wrapped in 【】. The image URL is
-                // SectApplication.ImageUrl followed by the poster's image path.
+                // The share title is the trimmed post title wrapped in 【】. The image is the
+                // poster's picture, whose URL the lists load as it comes.
                 CustomShareUIUtils.shareContent(ForumDetailsActivity.this,R.id.btn_share,
                         "【" + tv_title.getText().toString().trim() + "】",
                         "http://app.example/mobile/forum/" + forumBean.getId(),
-                        SectApplication.ImageUrl+forumBean.getUser_img(),
+                        forumBean.getUser_img(),
                         forumBean.getContent());
             }
         });

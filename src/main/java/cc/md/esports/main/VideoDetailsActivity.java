@@ -159,8 +159,6 @@ public class VideoDetailsActivity extends YoukuBasePlayerActivity {
 
 		btn_more = (TextView) findViewById(R.id.btn_more);
 		tv_comment = (TextView) findViewById(R.id.tv_comment);
-		tv_title = (TextView) findViewById(R.id.tv_title);
-		tv_time = (TextView) findViewById(R.id.tv_time);
 
 		cb_book = (CheckBox) findViewById(R.id.cb_book);
 
@@ -219,8 +217,6 @@ public class VideoDetailsActivity extends YoukuBasePlayerActivity {
 	}
 
 	public void onLoad(boolean probar) {
-		tv_title.setText(videoBean.getTitle());
-		tv_time.setText(videoBean.getCreatetime());
 		HashMap params = HttpRequest.video(videoBean.getId() + "", getToken())
 				.minute();
 		getLaneHttp().httpPost(params, probar,

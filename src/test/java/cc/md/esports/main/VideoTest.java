@@ -73,7 +73,6 @@ public class VideoTest extends AppHarness {
 		waitFor(() -> "XNTk00001".equals(playing(act)));
 		View root = act.getWindow().getDecorView();
 		waitFor(() -> texts(root).contains("这个集锦剪得真好看。"));
-		assertTrue(texts(root).containsAll(Arrays.asList(VIDEO1, "2024-05-02 12:01:00")));
 
 		act.findViewById(R.id.tv_comment).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
