@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -20,6 +22,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import stubserver.Server;
 
@@ -62,6 +66,61 @@ public abstract class AppHarness {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Brings a screen back to the front, as when the user returns to it. */
+	public static void back(Activity activity) {
+		Instrumentation in = new Instrumentation();
+		in.callActivityOnPause(activity);
+		in.callActivityOnStop(activity);
+		in.callActivityOnRestart(activity);
+		in.callActivityOnStart(activity);
+		in.callActivityOnResume(activity);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Pulls down (reload) or up (next page) as the library does when the user lets go of a pull:
+	 * the view turns to refreshing, then the listener the screen registered is called.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public static void pull(PullToRefreshBase view, boolean down) {
+		view.setRefreshing(false);
+		try {
+			Field two = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			Field one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+			two.setAccessible(true);
+			one.setAccessible(true);
+			PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) two.get(view);
+			if (listener == null) {
+				((PullToRefreshBase.OnRefreshListener) one.get(view)).onRefresh(view);
+			} else if (down) {
+				listener.onPullDownToRefresh(view);
+			} else {
+				listener.onPullUpToRefresh(view);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The first view of the class that is on screen under a view, or null. */
+	public static <T extends View> T shown(View view, Class<T> cls) {
+		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+			return null;
+		}
+		if (cls.isInstance(view)) {
+			return cls.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = shown(((ViewGroup) view).getChildAt(i), cls);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Logs in through LoginActivity, as a user does (seeded users: stubs/data.json). */

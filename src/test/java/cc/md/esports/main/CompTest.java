@@ -9,15 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -38,20 +34,18 @@ public class CompTest extends AppHarness {
 
 	/** C1: the competitions tab: categories, competitions with banner and badges, reload, page 2, a row or a banner page opens C2. */
 	@Test
-	@SuppressWarnings("unchecked")
 	public void c1_competitionsTab() throws Exception {
 		MainGroupActivity main = compTab();
 		View root = main.getWindow().getDecorView();
 		assertTrue(texts(root).containsAll(List.of("全部赛事", "英雄联盟", "DOTA2", "电竞邀请赛 第3季", "进行中", "未开始")));
-		PullToRefreshListView pull = visible(root, PullToRefreshListView.class);
+		PullToRefreshListView pull = shown(root, PullToRefreshListView.class);
 		ListView lv = pull.getRefreshableView();
 		BaseAdapter<?> adapter = (BaseAdapter<?>) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 		assertEquals(20, adapter.getCount());
 		assertTrue(texts(root).contains("已结束"));
-		PullToRefreshBase.OnRefreshListener2<ListView> refresh = (PullToRefreshBase.OnRefreshListener2<ListView>) listener(pull, "mOnRefreshListener2");
-		refresh.onPullUpToRefresh(pull);
+		pull(pull, false);
 		waitFor(() -> adapter.getCount() == 25);
-		refresh.onPullDownToRefresh(pull);
+		pull(pull, true);
 		waitFor(() -> adapter.getCount() == 20 && !pull.isRefreshing());
 
 		tap(row(lv, "电竞邀请赛 第17季"));
@@ -80,7 +74,6 @@ public class CompTest extends AppHarness {
 
 	/** C3: a match: both clubs' members, live data by section, no data, videos (one opens V3), pull down reloads the tab in view. */
 	@Test
-	@SuppressWarnings("unchecked")
 	public void c3_match() throws Exception {
 		CompListActivity list = follow(banner(compTab(), 2));
 		tap(row(list.lv, "北极星"));
@@ -95,7 +88,7 @@ public class CompTest extends AppHarness {
 		waitFor(() -> texts(root).contains("20分钟：深渊 团战胜利"));
 		assertFalse(texts(root).contains("开局：北极星 拿下一血"));
 		PullToRefreshScrollView scroll = act.pullToRefreshScrollView;
-		((PullToRefreshBase.OnRefreshListener<ScrollView>) listener(scroll, "mOnRefreshListener")).onRefresh(scroll);
+		pull(scroll, true);
 		waitFor(() -> !scroll.isRefreshing());
 		assertTrue(texts(root).contains("20分钟：深渊 团战胜利"));
 
@@ -165,7 +158,7 @@ public class CompTest extends AppHarness {
 	/** Swipes the banner to a page and taps it. */
 	static MainGroupActivity banner(MainGroupActivity main, int page) {
 		View root = main.getWindow().getDecorView();
-		DoubleViewPager pager = visible(root, DoubleViewPager.class);
+		DoubleViewPager pager = shown(root, DoubleViewPager.class);
 		pager.setCurrentItem(page, false);
 		TextView title = ((View) pager.getParent()).findViewById(zlin.base.R.id.tv_title);
 		waitFor(() -> title.getText().toString().equals("电竞邀请赛 第" + (3 - page) + "季"));
@@ -176,18 +169,6 @@ public class CompTest extends AppHarness {
 
 	static String title(android.app.Activity act) {
 		return ((TextView) act.findViewById(zlin.base.R.id.header_btn_title)).getText().toString();
-	}
-
-	static <T extends View> T visible(View view, Class<T> cls) {
-		if (cls.isInstance(view) && view.isShown())
-			return cls.cast(view);
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = visible(((ViewGroup) view).getChildAt(i), cls);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	/** The row on screen whose texts include one that contains the text. */
@@ -208,11 +189,4 @@ public class CompTest extends AppHarness {
 		lv.performItemClick(row, position, lv.getItemIdAtPosition(position));
 	}
 
-	/** The listener the screen gave the pull view, which the library calls when the user lets go of a pull. */
-	static Object listener(PullToRefreshBase<?> view, String field) throws Exception {
-		view.setRefreshing(false);
-		Field f = PullToRefreshBase.class.getDeclaredField(field);
-		f.setAccessible(true);
-		return f.get(view);
-	}
 }

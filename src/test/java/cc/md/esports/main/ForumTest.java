@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -74,18 +72,6 @@ public class ForumTest extends AppHarness {
 	static int rows(PullToRefreshListView ptr) {
 		ListView lv = ptr.getRefreshableView();
 		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	/** Pulls the list down (reload) or up (next page) as the library does when the pull is released. */
-	@SuppressWarnings("unchecked")
-	static void pull(PullToRefreshListView ptr, boolean down) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr);
-		if (down)
-			listener.onPullDownToRefresh(ptr);
-		else
-			listener.onPullUpToRefresh(ptr);
 	}
 
 	static <T extends Activity> T open(MainGroupActivity main, PullToRefreshListView ptr, String title) {

@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,7 +22,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -32,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
-import java.util.function.IntConsumer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -241,21 +237,12 @@ public class MineTest extends AppHarness {
 		ViewPager banner = shop.findViewById(R.id.viewpager);
 		assertTrue(banner.getVisibility() == View.VISIBLE && banner.getAdapter().getCount() > 0);
 		PullToRefreshScrollView pull = shop.findViewById(R.id.pull_refresh_scrollview);
-		IntConsumer drag = sign -> {
-			float x = pull.getWidth() / 2f, y = pull.getHeight() / 2f;
-			int[] path = { 0, 30, 40, 600, 600 };
-			for (int k = 0; k < path.length; k++) {
-				int action = k == 0 ? MotionEvent.ACTION_DOWN : k == path.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-				pull.dispatchTouchEvent(MotionEvent.obtain(0, k, action, x, y + sign * path[k], 0));
-			}
-			waitFor(() -> !pull.isRefreshing());
-		};
 		int height = grid.getLayoutParams().height;
-		drag.accept(1);
+		pull(pull, true);
+		waitFor(() -> !pull.isRefreshing());
 		assertEquals(20, grid.getAdapter().getCount());
-		ScrollView scroll = pull.getRefreshableView();
-		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-		drag.accept(-1);
+		pull(pull, false);
+		waitFor(() -> !pull.isRefreshing());
 		assertEquals(25, grid.getAdapter().getCount());
 		assertTrue(grid.getLayoutParams().height > height);
 		int coins = shop.getUser_2().getScroe();
@@ -368,16 +355,6 @@ public class MineTest extends AppHarness {
 		main.findViewById(R.id.radio5).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
-	}
-
-	private static void back(Activity activity) {
-		Instrumentation in = new Instrumentation();
-		in.callActivityOnPause(activity);
-		in.callActivityOnStop(activity);
-		in.callActivityOnRestart(activity);
-		in.callActivityOnStart(activity);
-		in.callActivityOnResume(activity);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String newPhone() {

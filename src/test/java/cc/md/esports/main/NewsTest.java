@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -27,7 +25,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,10 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -73,9 +68,9 @@ public class NewsTest extends AppHarness {
 		assertTrue(texts(lv).contains("综合快讯第3期：战队动态一览"));
 		assertEquals(3, ((ViewPager) lv.findViewById(R.id.viewpager)).getAdapter().getCount());
 		assertEquals(20, rows(lv));
-		refresh(pull).onPullUpToRefresh(pull);
+		pull(pull, false);
 		waitFor(() -> rows(lv) == 25);
-		refresh(pull).onPullDownToRefresh(pull);
+		pull(pull, true);
 		waitFor(() -> rows(lv) == 20);
 
 		open(lv, FIRST);
@@ -247,7 +242,7 @@ public class NewsTest extends AppHarness {
 		again.findViewById(R.id.btn_send).performClick();
 		waitFor(() -> texts(all.getWindow().getDecorView()).contains("评论完成  +2") && texts(list).contains("下一场继续加油"));
 		all.finish();
-		ShadowInstrumentation.getInstrumentation().callActivityOnRestart(details);
+		back(details);
 		assertEquals("下一场继续加油", ((CommentBean) comments.getItemAtPosition(0)).getDescription());
 		assertEquals(Integer.parseInt(count.replace("评论", "")) + 1 + "评论", details.getHeaderRight().getText().toString());
 		TextView mine = mineCoins.get();
@@ -278,7 +273,7 @@ public class NewsTest extends AppHarness {
 		lv.setSelection(lv.getHeaderViewsCount() + 3);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(texts(lv).contains("最新评论"));
-		refresh(pull).onPullUpToRefresh(pull);
+		pull(pull, false);
 		waitFor(() -> rows(lv) == 28);
 	}
 
@@ -430,34 +425,11 @@ public class NewsTest extends AppHarness {
 		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T extends View> T shown(View view, Class<T> cls) {
-		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect()))
-			return null;
-		if (cls.isInstance(view))
-			return (T) view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = shown(((ViewGroup) view).getChildAt(i), cls);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
 	private static List<String> titles(ViewPager tabs) {
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < tabs.getAdapter().getCount(); i++)
 			out.add(tabs.getAdapter().getPageTitle(i).toString().trim());
 		return out;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static PullToRefreshBase.OnRefreshListener2<ListView> refresh(PullToRefreshListView pull) throws Exception {
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		return (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(pull);
 	}
 
 	private static void later(long ms) {

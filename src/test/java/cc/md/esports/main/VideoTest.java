@@ -2,11 +2,9 @@ package cc.md.esports.main;
 
 import static cc.md.esports.main.ForumTest.list;
 import static cc.md.esports.main.ForumTest.open;
-import static cc.md.esports.main.ForumTest.pull;
 import static cc.md.esports.main.ForumTest.rows;
 import static cc.md.esports.main.ForumTest.tab;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
