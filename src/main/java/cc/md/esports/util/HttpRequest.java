@@ -17,6 +17,14 @@ public class HttpRequest {
 		return params;
 	}
 
+	/** 按 id 访问一项, 带登录标识 */
+	private static HashMap byId(String path, String id, String token) {
+		HashMap params = url(path);
+		params.put("id", id);
+		params.put("access_token", token);
+		return params;
+	}
+
 	// ================ 分类 ================
 
 	/** 视频类型, 缓存一天: MainGroupActivity 启动时预取, 视频页由缓存同步得到类型 */
@@ -64,18 +72,12 @@ public class HttpRequest {
 	}
 
 	public static HashMap article(String id, String token) {
-		HashMap params = url("article");
-		params.put("id", id);
-		params.put("access_token", token);
-		return params;
+		return byId("article", id, token);
 	}
 
 	/** 收藏 / 取消收藏 */
 	public static HashMap articlecollect(String id, String token) {
-		HashMap params = url("articlecollect");
-		params.put("id", id);
-		params.put("access_token", token);
-		return params;
+		return byId("articlecollect", id, token);
 	}
 
 	// ================ 评论 ================
@@ -113,9 +115,7 @@ public class HttpRequest {
 	}
 
 	private static HashMap subcomment(String path, String id, String token, String content, String pid) {
-		HashMap params = url(path);
-		params.put("id", id);
-		params.put("access_token", token);
+		HashMap params = byId(path, id, token);
 		params.put("content", content);
 		params.put("pid", pid);
 		return params;
@@ -123,10 +123,7 @@ public class HttpRequest {
 
 	/** 赞评论 */
 	public static HashMap upcomment(String id, String token) {
-		HashMap params = url("upcomment");
-		params.put("id", id);
-		params.put("access_token", token);
-		return params;
+		return byId("upcomment", id, token);
 	}
 
 	// ================ 论坛 ================
@@ -142,17 +139,11 @@ public class HttpRequest {
 	}
 
 	public static HashMap forum(String id, String token) {
-		HashMap params = url("forum");
-		params.put("id", id);
-		params.put("access_token", token);
-		return params;
+		return byId("forum", id, token);
 	}
 
 	public static HashMap forumcollect(String id, String token) {
-		HashMap params = url("forumcollect");
-		params.put("id", id);
-		params.put("access_token", token);
-		return params;
+		return byId("forumcollect", id, token);
 	}
 
 	/** 发帖: content 为 html, hidden "1" 为回复可见, type 为子栏目 */
@@ -179,17 +170,11 @@ public class HttpRequest {
 	}
 
 	public static HashMap video(String id, String token) {
-		HashMap params = url("video");
-		params.put("id", id);
-		params.put("access_token", token);
-		return params;
+		return byId("video", id, token);
 	}
 
 	public static HashMap videocollect(String id, String token) {
-		HashMap params = url("videocollect");
-		params.put("id", id);
-		params.put("access_token", token);
-		return params;
+		return byId("videocollect", id, token);
 	}
 
 	// ================ 赛事 ================
@@ -227,19 +212,14 @@ public class HttpRequest {
 
 	/** 竞猜情况与我的下注 */
 	public static HashMap getPlanBet(String id, String token) {
-		HashMap params = url("getPlanBet");
-		params.put("id", id);
-		params.put("access_token", token);
-		return params;
+		return byId("getPlanBet", id, token);
 	}
 
 	/** 下注: odds 1 主胜, 0 平, 2 客胜 */
 	public static HashMap bet(String id, String score, String odds, String token) {
-		HashMap params = url("bet");
-		params.put("id", id);
+		HashMap params = byId("bet", id, token);
 		params.put("score", score);
 		params.put("odds", odds);
-		params.put("access_token", token);
 		return params;
 	}
 
@@ -331,16 +311,11 @@ public class HttpRequest {
 	}
 
 	public static HashMap goods(String id, String token) {
-		HashMap params = url("goods");
-		params.put("id", id);
-		params.put("access_token", token);
-		return params;
+		return byId("goods", id, token);
 	}
 
 	public static HashMap exchange(String id, String token, String nickname, String address, String phone) {
-		HashMap params = url("exchange");
-		params.put("id", id);
-		params.put("access_token", token);
+		HashMap params = byId("exchange", id, token);
 		params.put("nickname", nickname);
 		params.put("address", address);
 		params.put("phone", phone);
