@@ -163,10 +163,7 @@ class Api {
 		case "forum": {
 			JsonObject p = find("posts", num("id"), "帖子");
 			JsonObject o = postOut(p);
-			JsonObject u = user();
-			boolean shown = i(p, "hidden") == 0 || u != null && (i(u, "id") == i(p, "userid")
-					|| comments("forum", i(p, "id")).stream().anyMatch(c -> i(c, "userid") == i(u, "id")));
-			o.add("content", shown ? p.get("content") : new JsonPrimitive("<p>本帖内容回复后可见</p>"));
+			o.add("content", shown(p) ? p.get("content") : new JsonPrimitive("<p>" + HIDDEN + "</p>"));
 			return detail(o, "forum", p);
 		}
 		case "forumcollect":
@@ -558,10 +555,21 @@ class Api {
 		return o;
 	}
 
+	static final String HIDDEN = "本帖内容回复后可见";
+
+	/** A hidden post's content is shown only to its author and to those who replied to it. */
+	boolean shown(JsonObject p) {
+		JsonObject u = user();
+		return i(p, "hidden") == 0 || u != null && (i(u, "id") == i(p, "userid")
+				|| comments("forum", i(p, "id")).stream().anyMatch(c -> i(c, "userid") == i(u, "id")));
+	}
+
 	/** A forum post; in lists collected is the number of users who collected it. */
 	JsonObject postOut(JsonObject p) {
 		JsonObject author = find("users", i(p, "userid"), "用户");
 		JsonObject o = pick(p, "id", "title", "subtitle", "createtime");
+		if (!shown(p))
+			o.addProperty("subtitle", HIDDEN);
 		o.add("user_name", author.get("nickname"));
 		o.add("user_img", author.get("img"));
 		o.addProperty("comment", comments("forum", i(p, "id")).size());

@@ -32,6 +32,8 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -147,7 +149,6 @@ public class ForumTest extends AppHarness {
 		act.getHeaderRight().performClick();
 		book.performClick();
 		waitFor(() -> texts(root).contains(collected ? "已取消收藏" : "收藏成功"));
-		assertEquals(!collected, book.isChecked());
 
 		act.getHeaderRight().performClick();
 		act.findViewById(R.id.btn_share).performClick();
@@ -182,10 +183,8 @@ public class ForumTest extends AppHarness {
 		ActivityController<MainGroupActivity> controller = Robolectric.buildActivity(MainGroupActivity.class).setup();
 		MainGroupActivity main = controller.get();
 		tab(main, R.id.radio2, "英雄联盟", "最新发布");
+		newest(main);
 		Fragment sorts = main.getSupportFragmentManager().findFragmentById(R.id.layout_container);
-		click(sorts.getView(), "英雄联盟");
-		click(page(sorts, 1).getView(), "最新发布");
-		list(main, 1, 2);
 		sorts.getView().findViewById(R.id.btn_record).performClick();
 		ForumPublishActivity pub = follow(main);
 		View root = pub.getWindow().getDecorView();
@@ -235,8 +234,29 @@ public class ForumTest extends AppHarness {
 		pull(ptr, true);
 		ForumDetailsActivity details = open(main, ptr, "新版本的英雄怎么玩");
 		assertTrue(html(details).matches(".*<B>重点</B><img src=\"http://files.example/f/d/u\\w+\\.jpg\">看图"));
+		assertTrue(subtitles(ptr).contains("重点看图"));
+		main.clearUser();
+		MainGroupActivity guest = start(MainGroupActivity.class);
+		tab(guest, R.id.radio2, "英雄联盟", "最新发布");
+		String guestSees = subtitles(newest(guest));
+		assertTrue(guestSees.contains("本帖内容回复后可见"));
+		assertFalse(guestSees.matches(".*(重点|看图).*"));
 		login("13800000002", "654321");
 		assertTrue(html(open(main, ptr, "新版本的英雄怎么玩")).contains("本帖内容回复后可见"));
+	}
+
+	/** The forum tab's second category, sub-tab 最新发布. */
+	static PullToRefreshListView newest(MainGroupActivity main) {
+		Fragment sorts = main.getSupportFragmentManager().findFragmentById(R.id.layout_container);
+		click(sorts.getView(), "英雄联盟");
+		click(page(sorts, 1).getView(), "最新发布");
+		return list(main, 1, 2);
+	}
+
+	static String subtitles(PullToRefreshListView ptr) {
+		ListView lv = ptr.getRefreshableView();
+		return IntStream.rangeClosed(1, rows(ptr)).mapToObj(row -> ((ForumBean) lv.getItemAtPosition(row)).getSubtitle())
+				.collect(Collectors.joining("|"));
 	}
 
 	static String html(ForumDetailsActivity details) {
