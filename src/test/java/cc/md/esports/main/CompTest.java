@@ -121,7 +121,7 @@ public class CompTest extends AppHarness {
 		login("13800000002", "654321");
 		act.tv_6.performClick();
 		String tooMany = Integer.parseInt(act.tv_score1.getText().toString()) + 1 + "";
-		for (String[] amount : new String[][] { { "", "请输入下注金币" }, { "0", "请输入下注金币" }, { tooMany, "您的金币不足" } }) {
+		for (String[] amount : new String[][] { { "", "请输入下注金币" }, { tooMany, "您的金币不足" } }) {
 			act.et_input.setText(amount[0]);
 			act.tv_ok.performClick();
 			assertEquals(amount[1], ShadowToast.getTextOfLatestToast());

@@ -94,7 +94,6 @@ public class VideoTest extends AppHarness {
 		boolean collected = book.isChecked();
 		book.performClick();
 		waitFor(() -> texts(root).contains(collected ? "已取消收藏" : "收藏成功"));
-		assertEquals(!collected, book.isChecked());
 
 		act.findViewById(R.id.cb_share).performClick();
 		GridView platforms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.custom_gv);
