@@ -71,6 +71,17 @@ public abstract class SectActivity extends BaseActivity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+	/** 拍照期间界面可能被回收重建, 保存图片路径 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("albumPath", albumPath);
+	}
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		albumPath = savedInstanceState.getString("albumPath");
+	}
 	
 	boolean crop = false;
 	public boolean isCrop() {
@@ -153,6 +164,7 @@ public abstract class SectActivity extends BaseActivity {
 				//隐藏
 				view.startAnimation(AnimationUtils.loadAnimation(This, cc.md.esports.main.R.anim.anim_hide));
 				view.setVisibility(View.GONE);
+				rootFrame.removeView(view);
 				ishowAppText = false;
 			}
 		}, 2000);
@@ -334,7 +346,7 @@ public abstract class SectActivity extends BaseActivity {
 			getEditor().putString("username", username);
 		}
 		if (!isBlank(password)) {
-			getEditor().putString("password", password);
+			getEditor().remove("password"); // 密码不落盘
 		}
 		getEditor().commit(); // SP存储登陆信息
 	}
@@ -418,9 +430,9 @@ public abstract class SectActivity extends BaseActivity {
 					handleZoom(uri);
 					showLog("handleAlbum", uri.toString());
 				}else{//不要裁切的
-					String path = calPath(uri);
-					Bitmap chansBit = comp(path);
 					try {
+						String path = calPath(uri);
+						Bitmap chansBit = comp(path);
 						compressImageAndBroad(chansBit, albumPath);
 					} catch (Exception e) {
 						showError(e);
@@ -436,8 +448,13 @@ public abstract class SectActivity extends BaseActivity {
 					if(isCrop()){
 						handleZoom(Uri.fromFile(temp));
 					}else{
-						Bitmap chansBit = comp(albumPath);
-						compressImageAndBroad(chansBit, albumPath);
+						try {
+							Bitmap chansBit = comp(albumPath);
+							compressImageAndBroad(chansBit, albumPath);
+						} catch (Exception e) {
+							showError(e);
+							showText("获取图片失败 !");
+						}
 					}
 				}
 				break;
@@ -502,10 +519,10 @@ public abstract class SectActivity extends BaseActivity {
 				file.createNewFile();
 			}
 			baos.close();
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(baos.toByteArray());
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(baos.toByteArray());
+				fos.flush();
+			}
 
 			albumCallback(null, toPath);
 			return true;

@@ -150,12 +150,13 @@ public class ForumPublishActivity extends SectActivity{
             BoldSE bold = new BoldSE(start, end);
             boolean findBold = false;
             // A span is kept only if neither its start nor its end falls inside an already kept
-            // span. This keeps the inserted tags from nesting.
+            // span, and no kept span lies inside it. This keeps the inserted tags from nesting.
             for(int i=0;i<bolds.size();i++){
                 BoldSE bold_list = bolds.get(i);
                 
                 if((bold.start >= bold_list.start && bold.start <= bold_list.end) || 
-                        (bold.end >= bold_list.start && bold.end <= bold_list.end)){
+                        (bold.end >= bold_list.start && bold.end <= bold_list.end) ||
+                        (bold.start < bold_list.start && bold.end > bold_list.end)){
                     findBold = true;
                 }else if(bold.start == bold.end){
                     findBold = true;
@@ -531,6 +532,7 @@ public class ForumPublishActivity extends SectActivity{
             result = EntityUtils.toString(respEntity, "utf-8");
             Log.i("mylog", "resp: "+ new String(result.getBytes("iso8859-1"),"gbk"));
         }
+        httpClient.getConnectionManager().shutdown();
         return result;
     }
 }

@@ -41,6 +41,7 @@ public class LoadingActivity extends SectActivity {
 		ConsSys.handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (isFinishing()) return; // 启动页已被返回键关闭
 				startActivity(MainGroupActivity.class);
 				finish();
 			}

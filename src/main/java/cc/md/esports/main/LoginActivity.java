@@ -69,7 +69,6 @@ public class LoginActivity extends SectActivity {
 		String username = getPrefs().getString("username", "");
 		if (isBlank(username) == false) {
 			et_username.setText(username);
-			et_password.setText(getPrefs().getString("password", ""));
 		}
 	}
 

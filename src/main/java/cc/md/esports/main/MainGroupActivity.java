@@ -228,10 +228,10 @@ public class MainGroupActivity extends SectActivity {
 			return arg0==arg1;
 		}
 
-		/**
-		 * Pages are never removed from the pager; with three pages that stays bounded.
-		 */
-		public void destroyItem(View arg0, int arg1, Object arg2) {}
+		/** A page that leaves the pager's range is removed; instantiateItem adds it again. */
+		public void destroyItem(View arg0, int arg1, Object arg2) {
+			((ViewPager) arg0).removeView((View) arg2);
+		}
 
 		public Object instantiateItem(View arg0, int arg1)
 		{

@@ -268,7 +268,7 @@ public class SettingActivity extends SectActivity {
 	private void upImage(final String path) {
 		
 		// The upload does network I/O, so it runs off the UI thread. The returned URL is stored
-		// under "imgUrl", which onLoad reads on the next load.
+		// under "imgUrl", which onLoad reads on the next load, and sent to the profile.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -276,8 +276,21 @@ public class SettingActivity extends SectActivity {
 				String url = UploadImageUtil.upLoadFile("http://upload.example/f/u", "file", path);	
 				AbSharedUtil.putString(SettingActivity.this, "imgUrl", url);
 				
-				UserBean userBean = new UserBean();
+				final UserBean userBean = new UserBean();
 				userBean.setImg(url);
+				// 新头像地址写入资料, 其它字段为空不修改
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						httpPost(HttpRequest.modify(getToken(), null, null, userBean.getImg(), null, null, null, null, null, null, null)
+								, false, new ResultMdBean<UserBean>(UserBean.class) {
+									@Override
+									public void success_bean(int code, String msg, UserBean bean, boolean progEnable) {
+										saveLoginUser(bean, null, null);
+									}
+								});
+					}
+				});
 				
 				LogManager.getLogger().d("SettingActvity", "upImage:[lineUrl:" + "http://upload.example/f/u" + "path:" + path + "file]");
 			}

@@ -132,7 +132,9 @@ public class ValidActivity extends SectActivity {
 				public void success_string(int ret, String msg, String data,
 						boolean progEnable) {
 					// Once the code is checked, from_id picks the follow-up request.
-					if (from_id == R.id.btn_register) {
+					if (ret != 1) {
+						showAppText(msg);
+					} else if (from_id == R.id.btn_register) {
 						resister();
 					} else {
 						resetpassword();

@@ -103,14 +103,14 @@ public class VideoDetailsActivity extends YoukuBasePlayerActivity {
 		map.put("client_id", MinTool.getMetaFromPkg(this, "client_id"));
 		map.put("video_url", videoBean.getUrl());
 
-		// The returned id is played through youkuPlayer, which is only assigned in
-		// onInitializationSuccess.
+		// goPlay plays the returned id once youkuPlayer is assigned in onInitializationSuccess,
+		// whichever of the two comes first.
 		getLaneHttp().httpGet(map, false, new ResultJsonObject() {
 
 			@Override
 			public void success_jsono(JSONObject jsono, boolean progEnable) {
-				String viewId = jsono.optString("id");
-				youkuPlayer.playVideo(viewId);
+				id = jsono.optString("id");
+				goPlay();
 			}
 		});
 
@@ -139,6 +139,9 @@ public class VideoDetailsActivity extends YoukuBasePlayerActivity {
 	}
 
 	private void goPlay() {
+		if (youkuPlayer != null && id.length() > 0) {
+			youkuPlayer.playVideo(id);
+		}
 	}
 
 	@Override
@@ -415,6 +418,7 @@ public class VideoDetailsActivity extends YoukuBasePlayerActivity {
 					view.startAnimation(AnimationUtils.loadAnimation(
 							VideoDetailsActivity.this, R.anim.anim_hide));
 					view.setVisibility(View.GONE);
+					rootFrame.removeView(view);
 					// Resetting the flag here lets the next message show.
 					ishowAppText = false;
 				}

@@ -58,13 +58,14 @@ public class VideoOnlyActivity extends YoukuBasePlayerActivity{
 		hMap.put(RootActivity.getUrlKey(),"https://openapi.youku.com/v2/videos/show_basic.json");
 		hMap.put("client_id", MinTool.getMetaFromPkg(this, "client_id"));
 		hMap.put("video_url", videoBean.getUrl());
-		// The lookup turns the bean's URL into a video id. Playback in the callback needs
-		// youkuPlayer, which is only assigned in onInitializationSuccess.
+		// The lookup turns the bean's URL into a video id. goPlay plays it once youkuPlayer is
+		// assigned in onInitializationSuccess, whichever of the two comes first.
 		getLaneHttp().httpGet(hMap, false,new ResultJsonObject(){
 
 			@Override
 			public void success_jsono(JSONObject result, boolean progEnable) {
-                youkuPlayer.playVideo(result.optString("id"));
+                id = result.optString("id");
+                goPlay();
 			}
 			
 		});
@@ -77,6 +78,9 @@ public class VideoOnlyActivity extends YoukuBasePlayerActivity{
 	}
 
 	private void goPlay() {
+		if (youkuPlayer != null && id.length() > 0) {
+			youkuPlayer.playVideo(id);
+		}
 	}
 
 	private void getIntentData(Intent intent) {
@@ -187,6 +191,7 @@ public class VideoOnlyActivity extends YoukuBasePlayerActivity{
 				public void run() {
 					tv_info.startAnimation(AnimationUtils.loadAnimation(VideoOnlyActivity.this, R.anim.anim_hide));
 					tv_info.setVisibility(View.GONE);
+					rootFrame.removeView(tv_info);
 					ishowAppText=false;
 				}
 			}, 1500);

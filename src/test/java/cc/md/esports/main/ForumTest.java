@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -176,7 +177,7 @@ public class ForumTest extends AppHarness {
 		assertEquals("游客也想说两句", et.getText().toString());
 	}
 
-	/** F3: publish in the current category and sub-tab: checks, bold, a picture from the album uploaded (retried after a failed upload), hidden. */
+	/** F3: publish in the current category and sub-tab: checks, bold (a wider bold round a bold part is dropped), a picture from the album uploaded (retried after a failed upload), hidden. */
 	@Test
 	public void f3_publish() throws Exception {
 		login("13800000001", "123456");
@@ -196,7 +197,9 @@ public class ForumTest extends AppHarness {
 		pub.getHeaderRight().performClick();
 		assertEquals("请填写内容", content.getError().toString());
 		content.setText("重点看图");
-		content.setSelection(0, 2);
+		content.setSelection(1, 2);
+		pub.findViewById(R.id.btn_get).performClick();
+		content.setSelection(0, 3);
 		pub.findViewById(R.id.btn_get).performClick();
 		content.setSelection(2);
 
@@ -233,7 +236,7 @@ public class ForumTest extends AppHarness {
 		PullToRefreshListView ptr = list(main, 1, 2);
 		pull(ptr, true);
 		ForumDetailsActivity details = open(main, ptr, "新版本的英雄怎么玩");
-		assertTrue(html(details).matches(".*<B>重点</B><img src=\"http://files.example/f/d/u\\w+\\.jpg\">看图"));
+		assertTrue(html(details).matches(".*重<B>点</B><img src=\"http://files.example/f/d/u\\w+\\.jpg\">看图"));
 		assertTrue(subtitles(ptr).contains("重点看图"));
 		main.clearUser();
 		MainGroupActivity guest = start(MainGroupActivity.class);
@@ -281,6 +284,13 @@ public class ForumTest extends AppHarness {
 
 		public boolean onCreate() {
 			return true;
+		}
+
+		/** The media scan that a camera intent's file output goes through. */
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
 		}
 
 		public String getType(Uri uri) {

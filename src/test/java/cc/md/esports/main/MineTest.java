@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +34,10 @@ import java.util.List;
 import java.util.function.Function;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +106,10 @@ public class MineTest extends AppHarness {
 		waitFor(login::isFinishing);
 		assertEquals("13800000001", login.getUser_2().getMobile());
 		assertFalse(login.getToken().isEmpty());
+		assertFalse(login.getPrefs().contains("password"));
+		LoginActivity again = start(LoginActivity.class);
+		assertEquals("13800000001", ((EditText) again.findViewById(R.id.et_username)).getText().toString());
+		assertEquals("", ((EditText) again.findViewById(R.id.et_password)).getText().toString());
 		back(main);
 		assertTrue(texts(main.findViewById(R.id.layout_container)).contains(login.getUser_2().getNickname()));
 	}
@@ -159,9 +169,9 @@ public class MineTest extends AppHarness {
 		assertEquals(before + 10 + "金币", count.getText().toString());
 	}
 
-	/** M5: profile: each field edited and saved, the avatar picked, cropped, uploaded and shown; log out. */
+	/** M5: profile: each field edited and saved, the avatar picked, cropped, uploaded, saved and shown, a photo taken across a recreated screen; log out. */
 	@Test
-	public void m5_profile() {
+	public void m5_profile() throws Exception {
 		signUp();
 		MainGroupActivity main = mine();
 		main.findViewById(R.id.iv_switch).performClick();
@@ -197,6 +207,23 @@ public class MineTest extends AppHarness {
 		shadowOf(setting).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		waitFor(() -> AbSharedUtil.getString(setting, "imgUrl") != null);
 		assertTrue(AbSharedUtil.getString(setting, "imgUrl").startsWith("http://files.example/f/d/"));
+		waitFor(() -> AbSharedUtil.getString(setting, "imgUrl").equals(setting.getUser_2().getImg()));
+
+		ForumTest.Album media = new ForumTest.Album(null);
+		ProviderInfo authority = new ProviderInfo();
+		authority.authority = "media";
+		media.attachInfo(setting, authority);
+		ShadowContentResolver.registerProviderInternal("media", media);
+		ActivityController<SettingActivity> camera = Robolectric.buildActivity(SettingActivity.class).setup();
+		camera.get().findViewById(R.id.layout_1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
+		Intent shoot = shadowOf(camera.get()).getNextStartedActivity();
+		camera.recreate();
+		try (FileOutputStream out = new FileOutputStream(((Uri) shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(camera.get()).receiveResult(shoot, Activity.RESULT_OK, null);
+		assertEquals("com.android.camera.action.CROP", shadowOf(camera.get()).getNextStartedActivity().getAction());
 		setting.getHeaderLeft().performClick();
 		back(main);
 		main.findViewById(R.id.iv_switch).performClick();
