@@ -99,6 +99,7 @@ public class CommentsAdapter extends SectAdapter<CommentBean> {
 			holder.tv_count.setCompoundDrawablesWithIntrinsicBounds(R.drawable.new_details_item_zan_uns, 0, 0, 0);
 		} else {
 			holder.tv_count.setCompoundDrawablesWithIntrinsicBounds(R.drawable.new_details_item_zan, 0, 0, 0);
+			holder.tv_count.setClickable(true);
 		}
 		// The divider is hidden on the last row and on the row just before the newest-comments
 		// section starts.

@@ -50,8 +50,10 @@ public class CompVideoAdapter extends SectAdapter<VideoBean> {
 
 	@Override
 	public void imageLoad(ImageView iv_icon, String url) {
-		if (url == null || url.trim().length() == 0)
+		if (url == null || url.trim().length() == 0) {
+			iv_icon.setImageDrawable(null); // 复用行不留上一条的图
 			return;
+		}
 		// All rows of this adapter share one animateFirstListener, and no display options are
 		// passed.
 		ImageLoader.getInstance().displayImage(url, iv_icon, null, animateFirstListener);

@@ -49,9 +49,12 @@ public class VideoAdapter extends SectAdapter<VideoBean> {
 
 	@Override
 	public void imageLoad(ImageView iv_icon,String url){
-		// A null or blank URL returns before any load, so the ImageView is left untouched.
-		if (url == null || url.trim().length() == 0)
+		// A null or blank URL returns before any load, with the ImageView cleared so a recycled
+		// row does not keep the previous item's thumbnail.
+		if (url == null || url.trim().length() == 0) {
+			iv_icon.setImageDrawable(null);
             return;
+		}
 		// The null display options leave display settings to the loader; the listener animates an
 		// image the first time it is shown.
 		ImageLoader.getInstance().displayImage(url,iv_icon,null,animateFirstListener);

@@ -166,6 +166,7 @@ public class FlyGridView<T> extends GridView implements AbsListView.OnScrollList
 			act_down_x = x;
 			act_down_y = y;
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 
 			if (isInLongTouch) {

@@ -43,6 +43,9 @@ public class FlyGridViewBackup<T> extends GridView implements AbsListView.OnScro
 
 	int firstVisibleItem, visibleItemCount;
 
+	/** firstVisibleItem when initViews took the snapshot. */
+	int snapshotFirst;
+
 	Context context;
 
 	public static void showLog(Object flag, Object o) {
@@ -114,6 +117,7 @@ public class FlyGridViewBackup<T> extends GridView implements AbsListView.OnScro
 		// Rects and position tags describe the visible slots at call time only.
 		views = new View[visibleItemCount];
 		rects = new Rect[visibleItemCount];
+		snapshotFirst = firstVisibleItem;
 		for (int i = 0; i < visibleItemCount; i++) {
 			views[i] = getChildAt(i);
 			rects[i] = new Rect(views[i].getLeft(), views[i].getTop(),
@@ -130,7 +134,8 @@ public class FlyGridViewBackup<T> extends GridView implements AbsListView.OnScro
 	 */
 	public View hintTouchView(int touch_x, int touch_y) {
 
-		for (int i = 0; i < visibleItemCount; i++) {
+		// The snapshot's own length bounds the loop; before the snapshot nothing is hit.
+		for (int i = 0; rects != null && i < rects.length; i++) {
 			if (!rects[i].contains(touch_x, touch_y))
 				continue;
 
@@ -175,6 +180,7 @@ public class FlyGridViewBackup<T> extends GridView implements AbsListView.OnScro
 			// A down outside every cell leaves touchView null, so no drag can start.
 			touchView = hintTouchView(x, y);
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 
 			if (isBeginFly) {
@@ -197,16 +203,18 @@ public class FlyGridViewBackup<T> extends GridView implements AbsListView.OnScro
 					orderDatas.add(datas.get(position));
 				}
 
-				// Rewrites only the visible range in place. Remove-then-add keeps the list size.
-				for (int i = firstVisibleItem; i < firstVisibleItem
+				// Rewrites only the snapshot's range in place. Remove-then-add keeps the list size.
+				for (int i = snapshotFirst; i < snapshotFirst
 						+ orderDatas.size(); i++) {
 					datas.remove(i);
-					datas.add(i, orderDatas.get(i - firstVisibleItem));
+					datas.add(i, orderDatas.get(i - snapshotFirst));
 				}
 
 				adapter.notifyDataSetChanged();
 
 				closeFly();
+				// The cells now show the new order, so positions and slots are taken again.
+				startFlyListener();
 			}
 
 			movePosition = -1;

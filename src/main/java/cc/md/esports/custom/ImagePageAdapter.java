@@ -76,10 +76,6 @@ public class ImagePageAdapter extends PagerAdapter {
 				urls.clear();
 				urls.addAll(datas);
 			}
-
-			// The caller's list is kept by reference, so later changes to it change getCount
-			// directly.
-			urls = datas;
 			// The cache is indexed by position, so it is resized whenever a new list is set.
 			weak_views = new WeakReference[urls.size()];
 
@@ -98,14 +94,8 @@ public class ImagePageAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-
-		WeakReference<ImageView> weakItem = weak_views[position];
-
-		if (weakItem != null)
-			((ViewPager) container).removeView(weakItem.get());
-		else
-			((ViewPager) container).removeView((View) null);
-		
+		// The page view itself is the key, so it is removed even after setDatas replaced the cache.
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
@@ -173,7 +163,8 @@ public class ImagePageAdapter extends PagerAdapter {
 
 	@Override
 	public int getItemPosition(Object object) {
-		return super.getItemPosition(object);
+		// Pages are built again after setDatas, so new URLs show.
+		return POSITION_NONE;
 	}
 
 	@Override

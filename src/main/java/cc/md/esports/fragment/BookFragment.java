@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -111,9 +112,10 @@ public class BookFragment extends SectFragment {
 	
 	/**
 	 * One page of favourites. type must be 1, 2 or 3. Any other value leaves adapter null, and
-	 * onLoad then sends no request.
+	 * onLoad then sends no request. The type is kept in the arguments, so a page that the
+	 * fragment manager restores keeps it.
 	 */
-	public class BookListFragment extends SectFragment {
+	public static class BookListFragment extends SectFragment {
 		
 		PullToRefreshListView refreshListView;
 		ListView lv;
@@ -123,7 +125,16 @@ public class BookFragment extends SectFragment {
 		
 		public BookListFragment setType(int type) {
 			this.type = type;
+			Bundle args = new Bundle();
+			args.putInt("type", type);
+			setArguments(args);
 			return this;
+		}
+		
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			type = getArguments().getInt("type");
 		}
 		
 		@Override

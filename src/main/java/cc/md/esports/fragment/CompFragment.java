@@ -78,7 +78,9 @@ public class CompFragment extends SectFragment {
 					int position,
 					long id) {
 				// Two header rows come before the data: the pull-to-refresh header and
-				// layout_header. For example, position 2 maps to item 0.
+				// layout_header. For example, position 2 maps to item 0. The header and footer
+				// rows carry no match.
+				if (position - 1 - 1 < 0 || position - 1 - 1 >= adapter.getCount()) return;
 				CompListBean compBean = adapter.getItem(position - 1 - 1);
 				startActivity(CompListActivity.class, compBean);
 			}

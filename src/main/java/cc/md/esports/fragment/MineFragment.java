@@ -206,7 +206,7 @@ public class MineFragment extends SectFragment {
 				iv_icon.setPadding(getPxs(2), getPxs(2), getPxs(2), getPxs(2));
 				imageLoadRound(iv_icon, user.getImg(), 200);
 				LogManager.getLogger().d("MaineFragment", "user.getImg():"+user.getImg());
-			}else if (!imageChangle.equalsIgnoreCase(user.getImg())) {
+			}else if (!TextUtils.equals(imageChangle, user.getImg())) {
 				imageChangle = user.getImg();
 				if (!isBlank(imageChangle)) {
 					iv_icon.setPadding(getPxs(2), getPxs(2), getPxs(2), getPxs(2));

@@ -170,6 +170,8 @@ public class NewsFragment extends SectFragment {
 				// Two rows come before the articles: layout_header and one more counted by the
 				// pull-to-refresh list. For example, list position 2 is adapter item 0.
 				position = position - 1 - 1;
+				// The header and footer rows carry no article.
+				if (position < 0 || position >= adapter.getCount()) return;
 				NewBean newBean = adapter.getItem(position);
 				if (newBean.getShowMode().equals("0")) {
 					startNextFragment(newBean);
@@ -214,9 +216,11 @@ public class NewsFragment extends SectFragment {
 				}
 				adapter.setDatas(newsBean.getArticles());
 				List<String> datas = new ArrayList<String>();
-				for (NewBean c : newsBean.getRecommend()) {
-					datas.add(c.getRecommendimage());
-					imageStr.add(c.getImgage());
+				if (!isBlank(newsBean.getRecommend())) {
+					for (NewBean c : newsBean.getRecommend()) {
+						datas.add(c.getRecommendimage());
+						imageStr.add(c.getImgage());
+					}
 				}
 				adapter_image.setDatas(datas);
 

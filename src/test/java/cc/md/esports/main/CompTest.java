@@ -2,6 +2,7 @@ package cc.md.esports.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,7 @@ import zlin.base.BaseAdapter;
 @Config(qualifiers = "w360dp-h1600dp")
 public class CompTest extends AppHarness {
 
-	/** C1: the competitions tab: categories, competitions with banner and badges, reload, page 2, a row or a banner page opens C2. */
+	/** C1: the competitions tab: categories, competitions with banner and badges, reload, page 2, a row or a banner page opens C2, the header row nothing. */
 	@Test
 	public void c1_competitionsTab() throws Exception {
 		MainGroupActivity main = compTab();
@@ -48,6 +49,8 @@ public class CompTest extends AppHarness {
 		pull(pull, true);
 		waitFor(() -> adapter.getCount() == 20 && !pull.isRefreshing());
 
+		lv.performItemClick(null, 1, 0);
+		assertNull(shadowOf(main).getNextStartedActivity());
 		tap(row(lv, "电竞邀请赛 第17季"));
 		assertEquals("电竞邀请赛 第17季", title(follow(main)));
 		assertEquals("电竞邀请赛 第1季", title(follow(banner(main, 2))));

@@ -56,7 +56,7 @@ import zlin.lane.cb.ResultMdString;
 
 public class MineTest extends AppHarness {
 
-	/** M1: the mine tab as a guest leads to login; as a user it shows avatar, nickname, coins, sign-in, settings. */
+	/** M1: the mine tab as a guest leads to login; as a user it shows avatar, nickname, coins, sign-in, settings, and resumes with no picture. */
 	@Test
 	public void m1_mineTab() {
 		MainGroupActivity main = mine();
@@ -76,6 +76,11 @@ public class MineTest extends AppHarness {
 		assertTrue(shown.contains("峡谷游侠"));
 		assertTrue(shown.contains(main.getUser_2().getScroe() + "金币"));
 		assertTrue(shown.contains("签到"));
+		UserBean noPicture = main.getUser_2();
+		noPicture.setImg(null);
+		main.saveLoginUser(noPicture, null, null);
+		back(main);
+		back(main);
 		main.findViewById(R.id.iv_switch).performClick();
 		assertTrue(follow(main) instanceof SettingActivity);
 	}
@@ -252,7 +257,7 @@ public class MineTest extends AppHarness {
 		assertEquals("100", ((TextView) purse.findViewById(R.id.tv_score)).getText().toString());
 	}
 
-	/** M7: the shop: goods and banner, refresh and paging, a good's details, exchange with its checks, records. */
+	/** M7: the shop: goods and banner, refresh (the banner rebuilt, not stacked) and paging, a good's details, exchange with its checks, records. */
 	@Test
 	public void m7_shop() {
 		login("13800000001", "123456");
@@ -264,10 +269,11 @@ public class MineTest extends AppHarness {
 		ViewPager banner = shop.findViewById(R.id.viewpager);
 		assertTrue(banner.getVisibility() == View.VISIBLE && banner.getAdapter().getCount() > 0);
 		PullToRefreshScrollView pull = shop.findViewById(R.id.pull_refresh_scrollview);
-		int height = grid.getLayoutParams().height;
+		int height = grid.getLayoutParams().height, pages = banner.getChildCount();
 		pull(pull, true);
 		waitFor(() -> !pull.isRefreshing());
 		assertEquals(20, grid.getAdapter().getCount());
+		assertEquals(pages, banner.getChildCount());
 		pull(pull, false);
 		waitFor(() -> !pull.isRefreshing());
 		assertEquals(25, grid.getAdapter().getCount());

@@ -2,6 +2,7 @@ package cc.md.esports.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +56,7 @@ public class NewsTest extends AppHarness {
 
 	static final String FIRST = "综合快讯第25期：战队动态一览", PICTURES = "图集：综合赛场瞬间 24";
 
-	/** N1: categories as tabs, articles with banner, refresh, page 2, rows opened and greyed. */
+	/** N1: categories as tabs, articles with banner, refresh, page 2, rows opened and greyed, the header row opens nothing. */
 	@Test
 	public void n1_newsTab() throws Exception {
 		MainGroupActivity main = home();
@@ -77,6 +78,8 @@ public class NewsTest extends AppHarness {
 		assertEquals(NewsDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		open(lv, PICTURES);
 		assertEquals(ImageShowActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		lv.performItemClick(null, 1, 0);
+		assertNull(shadowOf(main).getNextStartedActivity());
 		ListView again = list(home());
 		for (int p = 0; p < rows(again); p++) {
 			String title = ((NewBean) again.getItemAtPosition(again.getHeaderViewsCount() + p)).getTitle();
@@ -249,7 +252,7 @@ public class NewsTest extends AppHarness {
 		waitFor(() -> mine.getText().toString().equals(coins + 4 + "金币"));
 	}
 
-	/** N7: all comments in hot and newest sections, paging the newest, a like counted once. */
+	/** N7: all comments in hot and newest sections, paging the newest, a like counted once, a recycled row still takes likes. */
 	@Test
 	public void n7_allComments() throws Exception {
 		NewsDetailsActivity details = article1();
@@ -273,6 +276,10 @@ public class NewsTest extends AppHarness {
 		lv.setSelection(lv.getHeaderViewsCount() + 3);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(texts(lv).contains("最新评论"));
+		lv.setSelection(lv.getHeaderViewsCount() + 4);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((CommentBean) lv.getItemAtPosition(lv.getPositionForView(likes))).getUped());
+		assertTrue(likes.isClickable());
 		pull(pull, false);
 		waitFor(() -> rows(lv) == 28);
 	}
