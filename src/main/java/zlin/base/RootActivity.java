@@ -46,6 +46,7 @@ public abstract class RootActivity extends FinalActivity implements LaneBase {
     private List<DestroyListener> destroyListeners;
     private List<LifeCallback> appLifesCallbackList;
     private BroadcastReceiver defaultBroadCast;
+    private final Map<String, BroadCallBack> broadCallBacks = new java.util.HashMap<String, BroadCallBack>();
     private boolean created = false;
     private boolean measured = false;
 
@@ -142,15 +143,15 @@ public abstract class RootActivity extends FinalActivity implements LaneBase {
      * 注册一条广播, 自己接受自己
      */
     public void sendBroadDefine(final BroadCallBack callback, final String action) {
-        // The receiver is built only once per activity, so its action and callback are the ones
-        // captured by the first call. Each later call registers that same receiver under one more
-        // action filter.
+        // The receiver is built only once per activity and runs the callback kept for the
+        // received action. Each call registers that same receiver under one more action filter.
+        broadCallBacks.put(action, callback);
         if (defaultBroadCast == null) {
             defaultBroadCast = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    String receive_act = intent.getAction();
-                    if (receive_act.equals(action) && (callback != null)) {
+                    BroadCallBack callback = broadCallBacks.get(intent.getAction());
+                    if (callback != null) {
                         callback.callback(intent);
                     }
                 }

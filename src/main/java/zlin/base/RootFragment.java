@@ -119,20 +119,20 @@ public abstract class RootFragment extends Fragment implements LaneBase {
 	 * @param action
 	 */
 	private BroadcastReceiver defaultBroadCast;
+	private final Map<String, RootActivity.BroadCallBack> broadCallBacks = new java.util.HashMap<String, RootActivity.BroadCallBack>();
 	/**
-	 * The receiver is built only on the first call, so it keeps the action and callback given
-	 * then. Each call registers that same receiver with the new action's filter.
+	 * The receiver is built only on the first call and runs the callback kept for the received
+	 * action. Each call registers that same receiver with the new action's filter.
 	 */
 	public void sendBroadDefine(final RootActivity.BroadCallBack callback, final String action) {
+		broadCallBacks.put(action, callback);
 		if (defaultBroadCast == null) {
 			defaultBroadCast = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
-					String receive_act = intent.getAction();
-					if (receive_act.equals(action)) {
-						if (callback != null) {
-							callback.callback(intent);
-						}
+					RootActivity.BroadCallBack callback = broadCallBacks.get(intent.getAction());
+					if (callback != null) {
+						callback.callback(intent);
 					}
 				}
 			};

@@ -106,9 +106,11 @@ public abstract class TypeAdapter<T> extends BaseAdapter {
 							@Override
 							public void run() {
 								listFooterCallBack.callBack();
-								new Timer().schedule(new TimerTask() {
+								final Timer timer = new Timer();
+								timer.schedule(new TimerTask() {
 									public void run() {
 										canInto = true;
+										timer.cancel(); // 结束计时线程
 									}
 								}, 1000);
 							}

@@ -38,20 +38,20 @@ public class AutoDropLayout extends LinearLayout {
     }
 
     /**
-     * saveMeasure runs before measureChildren and before pw is assigned, so the height it returns
-     * comes from the child sizes and width of the previous measure pass.
+     * measureChildren and pw come first, so saveMeasure works from this pass's child sizes and
+     * width.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 计算控件元素的宽高
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
+        pw = View.MeasureSpec.getSize(widthMeasureSpec);
+        ph = View.MeasureSpec.getSize(heightMeasureSpec);
         /*
          * 这里setMeasuredDimension传入的是一个计算好的值，这个值是saveMeasure对每一行的元素测量统计得到
          */
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(),
                 widthMeasureSpec), saveMeasure());
-        // 计算控件元素的宽高
-        measureChildren(widthMeasureSpec, heightMeasureSpec);
-        pw = View.MeasureSpec.getSize(widthMeasureSpec);
-        ph = View.MeasureSpec.getSize(heightMeasureSpec);
     }
 
     public String getMode(int spec) {
@@ -94,7 +94,6 @@ public class AutoDropLayout extends LinearLayout {
             int c_w = child.getMeasuredWidth();
             int c_h = child.getMeasuredHeight();
 
-            c_h_max = Math.max(c_h_max, c_h);
             // Example: pw 300, padding 10, widths 100, xspacing 20. Children go at x 10 and 130;
             // the third wraps, since 250 + 100 + 10 > 300.
             if (lx + c_w + padding_right > pw) { // 换行
@@ -102,6 +101,7 @@ public class AutoDropLayout extends LinearLayout {
                 ly += yspacing + c_h_max;
                 c_h_max = 0;
             }
+            c_h_max = Math.max(c_h_max, c_h);
 
             Rect rect = new Rect(lx, ly, lx + c_w, ly + c_h);
             rects.add(rect);

@@ -254,11 +254,11 @@ public class CCMiduViewPagerImage extends RelativeLayout {
 				weak_views = null;
 				notifyDataSetChanged();
 			} else {
-				this.urls.clear();
-				this.urls.addAll(urls);
-				// The adapter keeps the caller's list itself, not the copy made by addAll, so
-				// later changes to that list show through getCount.
-				this.urls = urls;
+				// The adapter keeps its own copy, so the caller's lists are never cleared.
+				if (this.urls != urls) {
+					this.urls.clear();
+					this.urls.addAll(urls);
+				}
 				// A fresh array drops every cached view. Its length must match urls or
 				// instantiateItem indexes out of range.
 				weak_views = new WeakReference[this.urls.size()];
@@ -275,12 +275,9 @@ public class CCMiduViewPagerImage extends RelativeLayout {
 
 		@Override
 		public void destroyItem(View v, int position, Object object) {
-			WeakReference<ImageView> weakItem = weak_views[position];
-			if (weakItem != null) {
-				((ViewPager) v).removeView(weakItem.get());
-			} else {
-				((ViewPager) v).removeView(null);
-			}
+			// The page view itself is the key, so it is removed even after setDatas replaced
+			// weak_views.
+			((ViewPager) v).removeView((View) object);
 		}
 
 		@Override
@@ -346,7 +343,8 @@ public class CCMiduViewPagerImage extends RelativeLayout {
 
 		@Override
 		public int getItemPosition(Object object) {
-			return super.getItemPosition(object);
+			// Pages are built again after setDatas, so new urls show.
+			return POSITION_NONE;
 		}
 	}
 
@@ -404,10 +402,16 @@ public class CCMiduViewPagerImage extends RelativeLayout {
 				@Override
 				public void onPageScrolled(int position,
 						float positionOffset, int positionOffsetPixels) {
+					if (listener != null) {
+						listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+					}
 				}
 
 				@Override
 				public void onPageScrollStateChanged(int state) {
+					if (listener != null) {
+						listener.onPageScrollStateChanged(state);
+					}
 				}
 			});
 			this.listener = listener;

@@ -260,9 +260,12 @@ public class MiduCCAdGallery extends RelativeLayout {
             // convertView is not reused; each call builds a new ImageView.
             ImageView imageView = new ImageView(context);
             imageView.setLayoutParams(MiduCCAdGallery.this.layoutParams);
-            // The URL is loaded only while srcLoad is false and configDefaultDrawable has not set
-            // a bitmap.
-            if (!MiduCCAdGallery.this.srcLoad && MiduCCAdGallery.this.bitmap == null) {
+            // A bitmap set by configDefaultDrawable shows until the URL, loaded while srcLoad is
+            // false, replaces it.
+            if (MiduCCAdGallery.this.bitmap != null) {
+                imageView.setImageBitmap(MiduCCAdGallery.this.bitmap);
+            }
+            if (!MiduCCAdGallery.this.srcLoad) {
                 MiduCCAdGallery.this.context.imageLoad(imageView, datas.get(position));
             }
 

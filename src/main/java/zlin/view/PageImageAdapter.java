@@ -37,9 +37,11 @@ public class PageImageAdapter extends PagerAdapter {
 			this.weak_views=null;
 			this.notifyDataSetChanged();
 		}else{
-			this.urls.clear();
-			this.urls.addAll(urls);
-			this.urls=urls;
+			// The adapter keeps its own list, so the caller's lists are never cleared.
+			if(this.urls!=urls){
+				this.urls.clear();
+				this.urls.addAll(urls);
+			}
 			// Slots match the url count, so setDatas with a non-null list must run before the
 			// pager asks for pages.
 			this.weak_views=new WeakReference[this.urls.size()];
@@ -51,14 +53,8 @@ public class PageImageAdapter extends PagerAdapter {
 	}
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		
-		WeakReference<ImageView> weak_item=weak_views[position];
-		if(weak_item!=null){
-			((ViewPager)container).removeView(weak_item.get());
-		}else{
-			((ViewPager)container).removeView(null);
-		}
-		
+		// The page view itself is the key, so it is removed even after setDatas replaced the slots.
+		((ViewPager)container).removeView((View)object);
 	}
 
 	@Override
@@ -128,6 +124,7 @@ public class PageImageAdapter extends PagerAdapter {
 	}
 	@Override
 	public int getItemPosition(Object object) {
-		return super.getItemPosition(object);
+		// Pages are built again after setDatas, so new urls show.
+		return POSITION_NONE;
 	}
 }
