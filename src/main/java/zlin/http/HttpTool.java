@@ -119,7 +119,8 @@ public class HttpTool {
 		}
 
 		// When a url is passed in, this removes the key from the caller's own map.
-		para.remove("EXPIRED_INTERVER");
+		if (para != null)
+			para.remove("EXPIRED_INTERVER");
 
 		// A new client is built per call, so the current static timeouts are read here.
 		HttpClient client = new DefaultHttpClient();
@@ -190,6 +191,7 @@ public class HttpTool {
 					.append(reason).toString();
 			LaneLog.showLog("resp error", entity);
 		}
+		client.getConnectionManager().shutdown();
 
 		return entity;
 	}

@@ -26,10 +26,12 @@ public class VolleyTool {
 	public static final int GET = 1;
 	public static final int POST = 2;
 	/**
-	 * One policy is shared by all requests. The first attempt waits 2000 ms, and the single retry
-	 * waits 2000 + 2000 × 1.0 = 4000 ms.
+	 * Each request gets its own policy, as a policy counts its retries. The first attempt waits
+	 * 2000 ms, and the single retry waits 2000 + 2000 × 1.0 = 4000 ms.
 	 */
-	private static RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 1, 1.0F);
+	private static RetryPolicy retryPolicy() {
+		return new DefaultRetryPolicy(2000, 1, 1.0F);
+	}
 
 	public static void sendRequest(Context flag, RequestQueue mQueue, Map<String, String> para,
 			Listener<String> respListener, ErrorListener errorListner)
@@ -65,7 +67,8 @@ public class VolleyTool {
 		}
 
 		// When a url is passed in, this removes the key from the caller's own map.
-		para.remove("EXPIRED_INTERVER");
+		if (para != null)
+			para.remove("EXPIRED_INTERVER");
 
 		StringRequest stringRequest = null;
 		switch (method) {
@@ -85,6 +88,8 @@ public class VolleyTool {
 			LaneLog.showLog("request_v get", sb.toString());
 			stringRequest = new StringRequest(Method.GET, sb.toString(), respListener,
 					errorListner){
+						final RetryPolicy retryPolicy = retryPolicy();
+
 						@Override
 						public RetryPolicy getRetryPolicy() {
 							return retryPolicy;
@@ -111,6 +116,8 @@ public class VolleyTool {
 
 			stringRequest = new StringRequest(Method.POST, url, respListener,
 					errorListner){
+						final RetryPolicy retryPolicy = retryPolicy();
+
 						@Override
 						protected Map<String, String> getParams() throws AuthFailureError {
 

@@ -125,6 +125,7 @@ public class LaneHttp {
                                 return true;
                             }
                         });
+                        mQueue.stop(); // 结束分发线程
                     }
                 }
             });
@@ -166,8 +167,8 @@ public class LaneHttp {
      */
     RequestQueue mQueue;
     /**
-     * These two are shared by all Volley requests of this instance. The error listener reads their
-     * values when it fires, not the values from the call that created it.
+     * These two are shared by all Volley requests of this instance. The error listener reads the
+     * copies its own call made, so an overlapping request does not change its fallback.
      */
     String response_voly;
     boolean loadedCacheButExpired_voly;
@@ -242,14 +243,16 @@ public class LaneHttp {
             if (loadedCacheButExpired_voly) {
                 response_voly = response;
             }
+            final boolean staleCache = loadedCacheButExpired_voly;
+            final String staleResponse = response;
             Response.ErrorListener errorListner = new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError e) {
                     LaneLog.showError(e);
-                    if (loadedCacheButExpired_voly) {
-                        LaneLog.showLog("resp expired cache", response_voly);
-                        volleyResp(params, httpCallback, Method, progEnable, response_voly);
+                    if (staleCache) {
+                        LaneLog.showLog("resp expired cache", staleResponse);
+                        volleyResp(params, httpCallback, Method, progEnable, staleResponse);
                     } else {
                         // Every failure string starts with "error_". That prefix is what
                         // volleyResp checks to offer a retry.

@@ -60,13 +60,18 @@ public class CacheHelper {
 	}
 
 	public CachesBean loadCache(String req) {
-		// Rows are matched by the int hash of the request string, not by the string itself. Only
-		// the first match is returned, or null when there is none.
+		// Rows are found by the int hash of the request string; the first whose stored request
+		// equals it is returned, or null when there is none.
 		String where = String.format("hsCode=%s", req.hashCode());
 		List<CachesBean> cacheBeans = laneBase.dbFindAllByWhere(
 				CachesBean.class, where);
 		LaneLog.showLog("loadCache size", cacheBeans.size());
-		return cacheBeans.size() == 0 ? null : cacheBeans.get(0);
+		for (CachesBean bean : cacheBeans) {
+			if (req.equals(bean.getReq())) {
+				return bean;
+			}
+		}
+		return null;
 	}
 
 	/**

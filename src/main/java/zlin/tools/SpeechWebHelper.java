@@ -44,9 +44,12 @@ public class SpeechWebHelper {
 		conn.setReadTimeout(6 * 1000);
 		conn.setConnectTimeout(8 * 1000);
 		InputStream is = conn.getInputStream();
-		byte[] data = readInputStream(is);
-		is.close();
-		return data;
+		try {
+			return readInputStream(is);
+		} finally {
+			is.close();
+			conn.disconnect();
+		}
 	}
 
 	/**
@@ -89,8 +92,11 @@ public class SpeechWebHelper {
 		String encode_word;
 		encode_word = Uri.encode(word);
 		String url = URL_ZH + encode_word;
-		fos.write(getAudioImage(url));
-		fos.close();
+		try {
+			fos.write(getAudioImage(url));
+		} finally {
+			fos.close();
+		}
 		FileInputStream fis = new FileInputStream(tempMp3);
 		return fis;
 	}
@@ -108,8 +114,11 @@ public class SpeechWebHelper {
 		String encode_word;
 		encode_word = Uri.encode(word);
 		String url = URL_EN + encode_word;
-		fos.write(getAudioImage(url));
-		fos.close();
+		try {
+			fos.write(getAudioImage(url));
+		} finally {
+			fos.close();
+		}
 		FileInputStream fis = new FileInputStream(tempMp3);
 		return fis;
 	}
@@ -127,8 +136,11 @@ public class SpeechWebHelper {
 		String encode_word;
 		encode_word = Uri.encode(word);
 		String url = URL_ES + encode_word;
-		fos.write(getAudioImage(url));
-		fos.close();
+		try {
+			fos.write(getAudioImage(url));
+		} finally {
+			fos.close();
+		}
 		FileInputStream fis = new FileInputStream(tempMp3);
 		return fis;
 	}

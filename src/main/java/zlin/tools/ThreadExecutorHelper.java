@@ -17,7 +17,7 @@ public class ThreadExecutorHelper extends ThreadPoolExecutor {
 	 * Lazily builds a pool of exactly 3 threads with a 4-slot queue. When all threads are busy and
 	 * the queue is full, the oldest queued task is dropped silently to admit the new one.
 	 */
-	public static ThreadExecutorHelper getInstance() {
+	public static synchronized ThreadExecutorHelper getInstance() {
 		if (poolExecutor == null) {
 			BlockingQueue<Runnable> queue = new ArrayBlockingQueue<Runnable>(4);
 			poolExecutor = new ThreadExecutorHelper(3, 3, 30000,

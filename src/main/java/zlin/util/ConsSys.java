@@ -1,6 +1,7 @@
 package zlin.util;
 
 import android.os.Handler;
+import android.os.Looper;
 
 public class ConsSys {
 
@@ -33,7 +34,8 @@ public class ConsSys {
 	public static final String broadcastObjects = "BROADCAST_KEEP_OBJECT";
 	public static final String broadcastNumber = "BROADCAST_NUMBER_COUNT";
 
-	public static final Handler handler = new Handler();
+	// Bound to the main looper whichever thread loads the class.
+	public static final Handler handler = new Handler(Looper.getMainLooper());
 
 	public static final void post(final Runnable r) {
 		handler.post(r);

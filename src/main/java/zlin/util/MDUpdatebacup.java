@@ -189,12 +189,25 @@ public class MDUpdatebacup {
 				Log.i("mylog", new StringBuilder("a  ").append(version).append("  ").append(versionCode).append("   ").append(url).toString());
 				// 进行更新
 				if (version != null && version.length() > 0 && url != null && url.length() > 0) {
-					if (version.compareToIgnoreCase(versionCode.trim()) > 0) {
+					if (compareVersion(version, versionCode.trim()) > 0) {
 						showUpdateDialog(context, version, url);
 					}
 				}
 			}
 		});
+	}
+
+	/** Compares dotted versions part by part as numbers, so 1.10 is newer than 1.9. */
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			long p = i < x.length ? Long.parseLong("0" + x[i].replaceAll("\\D", "")) : 0;
+			long q = i < y.length ? Long.parseLong("0" + y[i].replaceAll("\\D", "")) : 0;
+			if (p != q) {
+				return p > q ? 1 : -1;
+			}
+		}
+		return 0;
 	}
 
 	private static void showUpdateDialog(final Activity context, String code, final String url) {

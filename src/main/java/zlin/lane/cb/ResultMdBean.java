@@ -28,9 +28,9 @@ public abstract class ResultMdBean<T> extends HttpCallback {
                 on_parse_failed("0", msg);
             } else {
                 T bean = null;
-                // optString never returns null. A missing result gives "", and a nested object is
-                // handed over as its JSON text.
-                String result = jsono.optString("result");
+                // A missing or JSON null result gives "", and a nested object is handed over as its
+                // JSON text.
+                String result = jsono.isNull("result") ? "" : jsono.optString("result");
                 Log.d("ResultMdBean", "result:" + result);
                 // A blank result counts as a success with a null bean, so success_bean must accept
                 // null.

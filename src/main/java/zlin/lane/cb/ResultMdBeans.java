@@ -29,8 +29,9 @@ public abstract class ResultMdBeans<T> extends HttpCallback {
                 on_parse_failed("0", msg);
             } else {
                 List<T> beans = null;
-                // A missing result gives "". A nested array is handed over as its JSON text.
-                String result = jsono.optString("result");
+                // A missing or JSON null result gives "". A nested array is handed over as its JSON
+                // text.
+                String result = jsono.isNull("result") ? "" : jsono.optString("result");
                 // A blank result calls success_beans with null, not an empty list, so handlers
                 // must check for null.
                 if (result != null && result.trim().length() > 0) {

@@ -17,10 +17,10 @@ public abstract class ResultMdString extends HttpCallback {
                 //直接报错
                 on_parse_failed("0", msg);
             } else {
-                // A missing result gives "". An object or array result arrives as its JSON text
-                // for the subclass to parse.
+                // A missing or JSON null result gives "". An object or array result arrives as its
+                // JSON text for the subclass to parse.
                 String result = jsono.optString("result");
-                if (result == null) {
+                if (jsono.isNull("result")) {
                     result = "";
                 }
                 success_string(code, msg, result, progEnable);

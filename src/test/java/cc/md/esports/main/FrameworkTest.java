@@ -19,6 +19,7 @@ import cc.md.esports.util.HttpRequest;
 import cc.prilanix.anotation.OnBack;
 import zlin.custom.HashMap;
 import zlin.http.HttpTool;
+import zlin.lane.cb.ResultMdBean;
 import zlin.lane.cb.ResultMdBeans;
 import zlin.lane.cb.ResultMdString;
 import zlin.tools.CacheHelper;
@@ -58,8 +59,16 @@ public class FrameworkTest extends AppHarness {
 		Beans beans = new Beans();
 		beans.onDistribute(act, false, "{\"code\":1,\"msg\":\"\",\"result\":[{\"id\":3,\"name\":\"DOTA2\"}]}");
 		assertEquals("DOTA2", beans.beans.get(0).getName());
-		beans.onDistribute(act, false, "{\"code\":1,\"msg\":\"\",\"result\":\"\"}");
+		beans.onDistribute(act, false, "{\"code\":1,\"msg\":\"\",\"result\":null}");
 		assertNull(beans.beans);
+		final Object[] bean = { "unset" };
+		new ResultMdBean<SortBean>(SortBean.class) {
+			@Override
+			public void success_bean(int code, String msg, SortBean sort, boolean progEnable) {
+				bean[0] = sort;
+			}
+		}.onDistribute(act, false, "{\"code\":1,\"msg\":\"\",\"result\":null}");
+		assertNull(bean[0]);
 		final String[] got = new String[1];
 		ResultMdString string = new ResultMdString() {
 			@Override
@@ -72,11 +81,11 @@ public class FrameworkTest extends AppHarness {
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		string.onDistribute(act, false, "<html>");
 		assertEquals("服务器数据格式错误 !", ShadowToast.getTextOfLatestToast());
-		string.onDistribute(act, false, "{\"code\":1,\"msg\":\"ok\"}");
+		string.onDistribute(act, false, "{\"code\":1,\"msg\":\"ok\",\"result\":null}");
 		assertEquals("", got[0]);
 	}
 
-	/** A fresh cached reply is handed over at once; an expired one stands in when the request fails. */
+	/** A fresh cached reply is handed over at once; an expired one stands in when the request fails, even with another request under way. */
 	@Test
 	public void requestCache() {
 		AboutActivity act = start(AboutActivity.class);
@@ -104,6 +113,9 @@ public class FrameworkTest extends AppHarness {
 		row.setTimeStamp(System.currentTimeMillis() - 120000);
 		act.dbUpdate(row);
 		act.httpPost(params, false, callback);
+		HashMap uncached = new HashMap();
+		uncached.put(act.getUrlKey(), "http://files.example/f/d/other.png");
+		act.httpPost(uncached, false, callback);
 		assertTrue(got.isEmpty());
 		waitFor(() -> !got.isEmpty());
 		assertEquals(Arrays.asList("cached"), got);
