@@ -87,14 +87,7 @@ public class VolleyTool {
 			}
 			LaneLog.showLog("request_v get", sb.toString());
 			stringRequest = new StringRequest(Method.GET, sb.toString(), respListener,
-					errorListner){
-						final RetryPolicy retryPolicy = retryPolicy();
-
-						@Override
-						public RetryPolicy getRetryPolicy() {
-							return retryPolicy;
-						}
-					};
+					errorListner);
 			break;
 		case POST:
 
@@ -116,17 +109,10 @@ public class VolleyTool {
 
 			stringRequest = new StringRequest(Method.POST, url, respListener,
 					errorListner){
-						final RetryPolicy retryPolicy = retryPolicy();
-
 						@Override
 						protected Map<String, String> getParams() throws AuthFailureError {
 
 							return final_params;
-						}
-
-						@Override
-						public RetryPolicy getRetryPolicy() {
-							return retryPolicy;
 						}
 					};
 			break;
@@ -134,6 +120,7 @@ public class VolleyTool {
 		
 		// Caching is off, so every call reaches the network whatever expiry was requested.
 		stringRequest.setShouldCache(false);
+		stringRequest.setRetryPolicy(retryPolicy());
 		mQueue.add(stringRequest);
 		mQueue.start();
 	}

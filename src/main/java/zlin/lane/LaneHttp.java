@@ -166,12 +166,6 @@ public class LaneHttp {
      * reaches all of them.
      */
     RequestQueue mQueue;
-    /**
-     * These two are shared by all Volley requests of this instance. The error listener reads the
-     * copies its own call made, so an overlapping request does not change its fallback.
-     */
-    String response_voly;
-    boolean loadedCacheButExpired_voly;
 
     /**
      * Volley variant of httpTask. A fresh cache hit is delivered synchronously on the calling
@@ -185,7 +179,8 @@ public class LaneHttp {
         }
         String response = null;
         CacheHelper cacheHelper = null;
-        loadedCacheButExpired_voly = false;
+        // Kept per call, so an overlapping request does not change this call's fallback.
+        boolean loadedCacheButExpired_voly = false;
         boolean cacheModle = false;
         if (autoCache && context instanceof RootActivity) {
             // EXPIRED_INTERVER travels inside the params map. Missing, empty or "0" turns caching
@@ -239,10 +234,7 @@ public class LaneHttp {
                     volleyResp(params, httpCallback, Method, progEnable, resp);
                 }
             };
-            // Copied to the field so the error listener can fall back to the stale body.
-            if (loadedCacheButExpired_voly) {
-                response_voly = response;
-            }
+            // Final copies, so the error listener can fall back to the stale body.
             final boolean staleCache = loadedCacheButExpired_voly;
             final String staleResponse = response;
             Response.ErrorListener errorListner = new Response.ErrorListener() {
