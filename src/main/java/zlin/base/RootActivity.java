@@ -27,6 +27,7 @@ import java.util.Map;
 
 import net.tsz.afinal.FinalActivity;
 
+import zlin.http.HttpTool;
 import zlin.lane.Config;
 import zlin.lane.LaneBase;
 import zlin.lane.LaneHttp;
@@ -35,6 +36,7 @@ import zlin.lane.LaneLog;
 import zlin.lane.cb.HttpCallback;
 import zlin.tools.CacheValue;
 import zlin.tools.MinTool;
+import zlin.util.ConsSys;
 
 /**
  * Activity基类
@@ -51,7 +53,7 @@ public abstract class RootActivity extends FinalActivity implements LaneBase {
     private boolean measured = false;
 
     public static String getUrlKey() {
-        return "laneUrl";
+        return HttpTool.URL;
     }
 
     /*** 字符串验证为空 ***/
@@ -244,10 +246,10 @@ public abstract class RootActivity extends FinalActivity implements LaneBase {
         // RETURN_OBJECTS is one key shared by every activity, filled by backObjects. It is cleared
         // only when the @OnBack call returns true. Otherwise the objects stay cached and are
         // offered again on the next restart of any activity.
-        Object[] objs = (Object[]) CacheValue.get("RETURN_OBJECTS");
+        Object[] objs = (Object[]) CacheValue.get(ConsSys.backObjects);
         if (!isBlank(objs)) {
             if (MinTool.invokeMethodByAnon(This, OnBack.class, objs)) {
-                CacheValue.clear("RETURN_OBJECTS");
+                CacheValue.clear(ConsSys.backObjects);
             }
         }
         super.onRestart();
@@ -778,7 +780,7 @@ public abstract class RootActivity extends FinalActivity implements LaneBase {
      * in onRestart of the next activity that restarts.
      */
     public void backObjects(Object... objects) {
-        CacheValue.push("RETURN_OBJECTS", objects);
+        CacheValue.push(ConsSys.backObjects, objects);
     }
 
 }

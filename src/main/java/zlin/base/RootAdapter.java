@@ -300,7 +300,7 @@ public abstract class RootAdapter<T> extends BaseAdapter {
 			footerLoading();
 			laneHttp.httpPost(params, false, new ResultString() {
 				@Override
-				public void success_back(String result, boolean cache) {
+				public void success_back(String result, boolean progEnable) {
 					if (result == null) {
 						// hasFooter stays true here, so the next scroll to the bottom retries the
 						// same page.
@@ -338,7 +338,7 @@ public abstract class RootAdapter<T> extends BaseAdapter {
 	private void loadFirstPage() {
 		laneHttp.httpPost(params_header, false, new ResultString() {
 			@Override
-			public void success_back(String result, boolean cache) {
+			public void success_back(String result, boolean progEnable) {
 				if (result != null) {
 					List<T> dataFinded = pullUpListener.update(result);// 更新信息
 					if (dataFinded != null && dataFinded.size() > 0) {
@@ -377,11 +377,9 @@ public abstract class RootAdapter<T> extends BaseAdapter {
 
 		// The child order is fixed: 0 is the image, 1 is the progress view, and 2 must be a
 		// TextView.
-		this.iv_footer = ((LinearLayout) layout_listFooter).getChildAt(0);
-		this.progressbar_footer = ((LinearLayout) layout_listFooter)
-				.getChildAt(1);
-		this.tv_footer = ((TextView) ((LinearLayout) layout_listFooter)
-				.getChildAt(2));
+		this.iv_footer = layout_listFooter.getChildAt(0);
+		this.progressbar_footer = layout_listFooter.getChildAt(1);
+		this.tv_footer = (TextView) layout_listFooter.getChildAt(2);
 		loadingMsg = String.format("获取下%s条信息...", PAGE_LENGTH);
 		loadingFailed = "获取更多失败 !";
 		return this;

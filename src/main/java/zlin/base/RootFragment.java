@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.util.List;
 import java.util.Map;
 
+import zlin.http.HttpTool;
 import zlin.lane.LaneBase;
 import zlin.lane.LaneHttp;
 import zlin.lane.LaneLog;
@@ -54,7 +55,7 @@ public abstract class RootFragment extends Fragment implements LaneBase {
 	 * @return url key
 	 */
 	public static String getUrlKey() {
-		return "laneUrl";
+		return HttpTool.URL;
 	}
 	
 	public boolean isBlank(String text) {
@@ -214,7 +215,7 @@ public abstract class RootFragment extends Fragment implements LaneBase {
 		}
 	}
 	
-		@SuppressWarnings("unustartAccivity")
+		@SuppressWarnings("unused")
 	public void startActivity(Class<?> cls) {
 		Intent intent = new Intent();
 		intent.setClass(This, cls);
@@ -226,7 +227,7 @@ public abstract class RootFragment extends Fragment implements LaneBase {
 		startActivity(cls, INTENT_VALUE, value);
 	}
 	
-	@SuppressWarnings("unustartAccivity")
+	@SuppressWarnings("unused")
 	public void startActivity(Class<?> cls, String key, Object value) {
 		Intent intent = new Intent();
 		intent.setClass(This, cls);

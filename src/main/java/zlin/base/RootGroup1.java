@@ -133,8 +133,7 @@ public abstract class RootGroup1 extends ActivityGroup {
 	 */
 	private BroadcastReceiver defaultBroadCast;
 	/**
-	 * Built once like the fragment version, so the receiver keeps the first call's action and
-	 * callback.
+	 * The receiver is built once, so it keeps the first call's action and callback.
 	 */
 	public void sendBroadDefine(final RootActivity.BroadCallBack callback, final String action) {
 		if (defaultBroadCast == null) {

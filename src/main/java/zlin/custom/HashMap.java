@@ -1,5 +1,7 @@
 package zlin.custom;
 
+import zlin.tools.CacheHelper;
+
 public class HashMap extends java.util.HashMap<String, String> {
 
 	private static final long serialVersionUID = 1L;
@@ -31,53 +33,53 @@ public class HashMap extends java.util.HashMap<String, String> {
 	 * 3600000 (60 × 60 × 1000).
 	 */
 	public HashMap noCache() {
-		put("EXPIRED_INTERVER", "0");
+		put(CacheHelper.EXPIRED, CacheHelper.NO_INTERVER);
 		return this;
 	}
 
 	public HashMap forever() {
 		// This is Integer.MAX_VALUE, the largest text an int parse accepts.
-		put("EXPIRED_INTERVER", "2147483647");
+		put(CacheHelper.EXPIRED, CacheHelper.FOREVER_INTERVER);
 		return this;
 	}
 
 	public HashMap second() {
-		put("EXPIRED_INTERVER", "2000");
+		put(CacheHelper.EXPIRED, CacheHelper.SECOND_INTERVER);
 		return this;
 	}
 
 	public HashMap minute5() {
-		put("EXPIRED_INTERVER", "300000");
+		put(CacheHelper.EXPIRED, CacheHelper.MINUTE_5);
 		return this;
 	}
 
 	public HashMap minute() {
-		put("EXPIRED_INTERVER", "60000");
+		put(CacheHelper.EXPIRED, CacheHelper.MINUTE_INTERVER);
 		return this;
 	}
 
 	public HashMap hour() {
-		put("EXPIRED_INTERVER", "3600000");
+		put(CacheHelper.EXPIRED, CacheHelper.HOUR_INTERVER);
 		return this;
 	}
 
 	public HashMap day() {
-		put("EXPIRED_INTERVER", "86400000");
+		put(CacheHelper.EXPIRED, CacheHelper.DAY_INTERVER);
 		return this;
 	}
 
 	public HashMap week() {
-		put("EXPIRED_INTERVER", "604800000");
+		put(CacheHelper.EXPIRED, CacheHelper.WEEK_INTERVER);
 		return this;
 	}
 
 	public HashMap cache() {
-		put("EXPIRED_INTERVER", "2015522");
+		put(CacheHelper.EXPIRED, CacheHelper.CACHE_ONLY);
 		return this;
 	}
 
 	public HashMap cachePriority() {
-		put("EXPIRED_INTERVER", "2015521");
+		put(CacheHelper.EXPIRED, CacheHelper.CACHE_PRIORITY);
 		return this;
 	}
 }

@@ -52,7 +52,7 @@ public class PullGridHelper {
 							adapter.httpPost(startParams, false,
 									new ResultString() {
 										@Override
-										public void success_back(String resp,boolean isArray) {
+										public void success_back(String resp,boolean progEnable) {
 											if (resp != null) {
 												LaneLog.showLog("down resp != null");
 												if (pullFormat != null) {
@@ -84,9 +84,9 @@ public class PullGridHelper {
 										}
 
 										@Override
-										public void on_web_failed(String reason,
-												String describe) {
-											super.on_web_failed(reason, describe);
+										public void on_web_failed(String code,
+												String reason) {
+											super.on_web_failed(code, reason);
 											complete_GridView(pull_grid_conn);
 										}
 
@@ -112,7 +112,7 @@ public class PullGridHelper {
 									reCaclEndParams(adapter, endParams),
 									false, new ResultString() {
 										@Override
-										public void success_back(String resp,boolean isArray) {
+										public void success_back(String resp,boolean progEnable) {
 											if (resp != null) {
 												LaneLog.showLog("up resp != null");
 												if (pullFormat != null) {
@@ -141,9 +141,9 @@ public class PullGridHelper {
 										}
 
 										@Override
-										public void on_web_failed(String reason,
-												String describe) {
-											super.on_web_failed(reason, describe);
+										public void on_web_failed(String code,
+												String reason) {
+											super.on_web_failed(code, reason);
 											complete_GridView(pull_grid_conn);
 										}
 

@@ -53,7 +53,7 @@ public class PullHelper {
 							adapter.httpPost(startParams, false,
 									new ResultString() {
 										@Override
-										public void success_back(String resp,boolean isArray) {
+										public void success_back(String resp,boolean progEnable) {
 											// Only a successful pull-down refreshes the
 											// last-updated label here; the pull-up success path
 											// leaves it unchanged.
@@ -89,9 +89,9 @@ public class PullHelper {
 										}
 
 										@Override
-										public void on_web_failed(String reason,
-												String describe) {
-											super.on_web_failed(reason, describe);
+										public void on_web_failed(String code,
+												String reason) {
+											super.on_web_failed(code, reason);
 											complete_listview(pull_lv_conn);
 										}
 
@@ -117,7 +117,7 @@ public class PullHelper {
 									reCaclEndParams(adapter, endParams),
 									false, new ResultString() {
 										@Override
-										public void success_back(String resp,boolean isArray) {
+										public void success_back(String resp,boolean progEnable) {
 											if (resp != null) {
 												LaneLog.showLog("up resp != null");
 												if (pullFormat != null) {
@@ -146,9 +146,9 @@ public class PullHelper {
 										}
 
 										@Override
-										public void on_web_failed(String reason,
-												String describe) {
-											super.on_web_failed(reason, describe);
+										public void on_web_failed(String code,
+												String reason) {
+											super.on_web_failed(code, reason);
 											complete_listview(pull_lv_conn);
 										}
 

@@ -39,7 +39,7 @@ public class MiduCCAdGallery extends RelativeLayout {
     private Gallery gallery;
     private RootActivity context;
     private RadioGroup radioGroup;
-    private int radio_size_dip, margin_radio_dip, radioButtonDrawable;
+    private int radio_size, margin_radio, radioButtonDrawable;
 
     public MiduCCAdGallery(Context context) {
         super(context);
@@ -95,10 +95,9 @@ public class MiduCCAdGallery extends RelativeLayout {
         int margin_radio = context.getPxs(margin_radio_dip);
         int radio_size = context.getPxs(radio_size_dip);
 
-        // margin_radio_dip and radio_size_dip hold the values returned by getPxs.
-        this.margin_radio_dip = margin_radio;
+        this.margin_radio = margin_radio;
         this.radioButtonDrawable = radioButtonDrawable;
-        this.radio_size_dip = radio_size;
+        this.radio_size = radio_size;
 
         switch (position) {
             case LEFT_BOTTOM:
@@ -228,13 +227,13 @@ public class MiduCCAdGallery extends RelativeLayout {
         MiduCCAdAdapter adapter = new MiduCCAdAdapter(context, gallery);
         adapter.setDatas(datas);
 
-        RadioGroup.LayoutParams layoutParams2 = new RadioGroup.LayoutParams(radio_size_dip, radio_size_dip);
-        layoutParams2.setMargins(margin_radio_dip, 0, 0, 0);
+        RadioGroup.LayoutParams radioParams = new RadioGroup.LayoutParams(radio_size, radio_size);
+        radioParams.setMargins(margin_radio, 0, 0, 0);
         for (String s : datas) {
             RadioButton radio = new RadioButton(context);
             radio.setButtonDrawable(radioButtonDrawable);// 指示点的图片资源
             radio.setClickable(false);
-            radioGroup.addView(radio, layoutParams2);
+            radioGroup.addView(radio, radioParams);
         }
         // Starts at the first item.
         if (datas.size() > 0) {

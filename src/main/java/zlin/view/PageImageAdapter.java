@@ -104,14 +104,13 @@ public class PageImageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View paramView, Object paramObject) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the view itself as the page key.
-		return paramView==paramObject;
+		return view==object;
 	}
 
 	@Override
-	public void restoreState(Parcelable paramParcelable,
-			ClassLoader paramClassLoader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
