@@ -143,8 +143,7 @@ public abstract class SectActivity extends BaseActivity {
 			tv_info.setCompoundDrawablePadding(getPxs(8));
 		}
 		tv_info.setPadding(getPxs(40), getPxs(10), getPxs(40), getPxs(10));
-		int c = -1154272461;
-		tv_info.setBackgroundColor(c);
+		tv_info.setBackgroundColor(0xbb333333);
 		tv_info.setTextColor(0xfffff58a);
 		tv_info.setTextSize(16);
 		tv_info.setGravity(Gravity.CENTER);
@@ -213,14 +212,12 @@ public abstract class SectActivity extends BaseActivity {
 	/** 查找页脚 */
 	public LinearLayout newListFooter() {
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		LinearLayout layoutFooter = (LinearLayout) layoutInflater.inflate(R.layout.sect_listview_footer, null);
-		return layoutFooter;
+		return (LinearLayout) layoutInflater.inflate(R.layout.sect_listview_footer, null);
 	}
 	/** 添加ListView 的 header */
 	public LinearLayout newListHeader(){
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		LinearLayout layoutFooter = (LinearLayout) layoutInflater.inflate(R.layout.sect_listview_header, null);
-		return layoutFooter;
+		return (LinearLayout) layoutInflater.inflate(R.layout.sect_listview_header, null);
 	}
 	
 	/** 判断服务器返回数据 */
@@ -323,11 +320,11 @@ public abstract class SectActivity extends BaseActivity {
 
 	/** 获取SID */
 	public String getSid(){
-		return UserInfo.instance().getString("SID");
+		return UserInfo.instance().getString(UserInfo.sid);
 	}
 	/** 是否已经登录 */
 	public boolean isLogin(){
-		return UserInfo.instance().isBoolean("islogin");
+		return UserInfo.instance().isBoolean(UserInfo.islogin);
 	}
 	
 	/** 拿到用户对象 */
@@ -459,7 +456,7 @@ public abstract class SectActivity extends BaseActivity {
 				}
 				break;
 			}
-			case 2003: {//获取bitmap后
+			case handleZoom: {//获取bitmap后
 				if (data != null) {
 					setPicToView(data);
 				}
@@ -482,8 +479,7 @@ public abstract class SectActivity extends BaseActivity {
 		Cursor cursor = managedQuery(originalUri, proj, null, null, null);
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		String path = cursor.getString(column_index);
-		return path;
+		return cursor.getString(column_index);
 	}
 
 	/**

@@ -34,6 +34,7 @@ import zlin.lane.cb.ResultMdBeans;
 import zlin.lane.cb.ResultMdString;
 import zlin.tools.CacheValue;
 import zlin.tools.MinTool;
+import zlin.util.ConsSys;
 
 /**
  * Swipeable container of sort pages. The kind of child page created for each sort is picked by
@@ -91,12 +92,12 @@ public class ContainerSortFragment extends SectFragment {
 		super.onResume();
 		// Values left under RETURN_OBJECTS by a returning page are cleared only when an @OnBack
 		// method accepted them; otherwise they stay and are tried again on the next resume.
-		Object[] values = (Object[]) CacheValue.get("RETURN_OBJECTS");
+		Object[] values = (Object[]) CacheValue.get(ConsSys.backObjects);
 		if (isBlank(values))
 			return;
 		// 将返回的值交给带 @OnBack 注解的方法处理
 		if (MinTool.invokeMethodByAnon(this, OnBack.class, values))
-			CacheValue.clear("RETURN_OBJECTS");
+			CacheValue.clear(ConsSys.backObjects);
 	}
 
 	/**

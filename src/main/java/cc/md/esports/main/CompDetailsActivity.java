@@ -43,7 +43,6 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -249,10 +248,8 @@ public class CompDetailsActivity extends SectActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(This, VideoOnlyActivity.class);
-				// The adapter item is passed as a Serializable extra, so an item that is not
-				// Serializable throws ClassCastException here.
 				intent.putExtra("INTENT_BEAN",
-						(Serializable) adapter4.getDatas().get(position));
+						adapter4.getDatas().get(position));
 				startActivity(intent);
 			}
 		});

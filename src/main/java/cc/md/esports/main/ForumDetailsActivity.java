@@ -168,10 +168,10 @@ public class ForumDetailsActivity extends SectActivity {
         HashMap params = HttpRequest.forum(forumBean.getId() + "", getToken()).second();
         httpPost(params, probar, new ResultMdBean<ForumBean>(ForumBean.class) {
             @Override
-            public void success_bean(int code, String msg, ForumBean forumBean1, boolean progEnable) {
+            public void success_bean(int code, String msg, ForumBean bean, boolean progEnable) {
                 // Copies the response into the existing forumBean instead of replacing it, so the
                 // listeners and the share button read the updated values.
-                MinTool.copyFields(forumBean1, forumBean, true);
+                MinTool.copyFields(bean, forumBean, true);
                 adapter.setDatas(forumBean.getComments());
                 tv_count.setText(forumBean.getComment() + "回复");
                 if (cb_book != null) {
@@ -302,10 +302,10 @@ public class ForumDetailsActivity extends SectActivity {
 
         @Override
         public void onClick(View v) {
-            int[] arrayOfInt = new int[2];
-            v.getLocationOnScreen(arrayOfInt);
-            int x = arrayOfInt[0];
-            int y = arrayOfInt[1];
+            int[] location = new int[2];
+            v.getLocationOnScreen(location);
+            int x = location[0];
+            int y = location[1];
             showPop(v, x, y, position);
         }
     }

@@ -26,6 +26,7 @@ import cc.md.base.SectActivity;
 import cc.md.esports.bean.SortBean;
 import cc.md.esports.bean.StringBean;
 import cc.md.esports.custom.ImageEditText;
+import cc.md.esports.fragment.ContainerSortFragment;
 import cc.md.esports.util.AbSharedUtil;
 import cc.md.esports.util.ConsUsr;
 import cc.md.esports.util.HttpRequest;
@@ -236,7 +237,7 @@ public class ForumPublishActivity extends SectActivity{
                         @Override
                         public void success_string(int code, String msg, String result,boolean progEnable) {
                             Log.e("forumPublish",msg);
-                            backObjects(2, -1, new ArrayList<Object>());
+                            backObjects(ContainerSortFragment.BACK_STAUS_ALUML_UPDATE, -1, new ArrayList<Object>());
                             showCommentSuccess(This,msg,result);
                             
                             et_content.setText("");

@@ -89,21 +89,21 @@ public class ImageShowActivity extends SectActivity{
 
 				initImageTitle(getTitleNumber(position), position);
 				
-				new PhotoView(ImageShowActivity.this.This).setMidScale(1.75f);
-				new PhotoView(ImageShowActivity.this.This).updateView();//重置
+				new PhotoView(This).setMidScale(1.75f);
+				new PhotoView(This).updateView();//重置
 				
 			}
 			
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				new PhotoView(ImageShowActivity.this.This).setMidScale(1.75f);
-				new PhotoView(ImageShowActivity.this.This).updateView();//重置
+				new PhotoView(This).setMidScale(1.75f);
+				new PhotoView(This).updateView();//重置
 			}
 			
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				new PhotoView(ImageShowActivity.this.This).setMidScale(1.75f);
-				new PhotoView(ImageShowActivity.this.This).updateView();//重置
+				new PhotoView(This).setMidScale(1.75f);
+				new PhotoView(This).updateView();//重置
 			}
 		});
 	}

@@ -91,7 +91,7 @@ public class MainGroupActivity extends SectActivity {
 			//引导图铺全屏
 			viewpager1.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
 			viewpager1.setVisibility(View.VISIBLE);
-			viewpager1.setAdapter(new ImagePageAdapter111());
+			viewpager1.setAdapter(new NavPageAdapter());
 			// The flag is saved as soon as the guide is shown, so the guide will not come back
 			// even if the app is closed before the last page.
 			getEditor().putBoolean(navFlag, true);
@@ -210,7 +210,7 @@ public class MainGroupActivity extends SectActivity {
 	 * Guide pager with three full-screen images nav1, nav2 and nav3. Only the third reacts to a
 	 * click.
 	 */
-	class ImagePageAdapter111 extends PagerAdapter
+	class NavPageAdapter extends PagerAdapter
 	{
 		public Parcelable saveState()
 		{

@@ -13,6 +13,7 @@ import cc.md.base.SectActivity;
 import cc.md.esports.adapter.SortAdapter;
 import cc.md.esports.bean.SortBean;
 import cc.md.esports.custom.FlyGridView;
+import cc.md.esports.fragment.ContainerSortFragment;
 import cc.md.esports.util.HttpRequest;
 
 import com.google.gson.reflect.TypeToken;
@@ -198,7 +199,8 @@ public class SortActivity extends SectActivity {
 			// A change in order or membership reports status 1, even if a tag was also tapped. A
 			// plain selection reports 3. onPause also runs when the screen is merely covered, so
 			// this can be sent more than once.
-			int status = isSortChange ? 1 : 3;
+			int status = isSortChange ? ContainerSortFragment.BACK_STAUS_SORT_CHAGNE
+					: ContainerSortFragment.BACK_STAUS_SWITCH;
 			backObjects(status, select_position, adapter_me.getDatas());
 		}
 		

@@ -284,11 +284,11 @@ public class VideoDetailsActivity extends YoukuBasePlayerActivity {
 		super.onResume();
 		// The cache is cleared only when an @OnBack method took the objects; otherwise they stay
 		// for a later resume.
-		Object[] objs = (Object[]) CacheValue.get("RETURN_OBJECTS");
+		Object[] objs = (Object[]) CacheValue.get(ConsSys.backObjects);
 		if (objs != null && objs.length > 0) {
 			if (MinTool.invokeMethodByAnon(VideoDetailsActivity.this,
 					OnBack.class, objs)) {
-				CacheValue.clear("RETURN_OBJECTS");
+				CacheValue.clear(ConsSys.backObjects);
 			}
 		}
 	}
@@ -359,16 +359,16 @@ public class VideoDetailsActivity extends YoukuBasePlayerActivity {
 	 * A score that is null or not numeric parses as 0 and shows only msg. "5" shows "评论完成  +5"
 	 * with the coin icon and sets the score-update flag.
 	 */
-	public void showCommentSuccess(String msg, String score) {
-		int score0 = 0;
+	public void showCommentSuccess(String msg, String result) {
+		int score = 0;
 		try {
-			score0 = Integer.parseInt(score);
+			score = Integer.parseInt(result);
 		} catch (Exception e) {
 		}
-		if (score0 == 0) {
+		if (score == 0) {
 			showAppText(msg);
 		} else {
-			showAppText("评论完成  +" + score, R.drawable.score_icon_money);
+			showAppText("评论完成  +" + result, R.drawable.score_icon_money);
 			SharedPreferences.Editor editor = LaneCtxFun.instance(this)
 					.getEditor();
 			editor.putBoolean(ConsUsr.PREFS_SCORE_UPDATE, true);
@@ -412,13 +412,12 @@ public class VideoDetailsActivity extends YoukuBasePlayerActivity {
 					R.anim.anim_display);
 			tv_info.startAnimation(anim_display);
 
-			final TextView view = tv_info;
 			ConsSys.handler.postDelayed(new Runnable() {
 				public void run() {
-					view.startAnimation(AnimationUtils.loadAnimation(
+					tv_info.startAnimation(AnimationUtils.loadAnimation(
 							VideoDetailsActivity.this, R.anim.anim_hide));
-					view.setVisibility(View.GONE);
-					rootFrame.removeView(view);
+					tv_info.setVisibility(View.GONE);
+					rootFrame.removeView(tv_info);
 					// Resetting the flag here lets the next message show.
 					ishowAppText = false;
 				}
@@ -428,8 +427,7 @@ public class VideoDetailsActivity extends YoukuBasePlayerActivity {
 	}
 
 	public ViewGroup getViewRoot() {
-		ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
-		return root;
+		return (ViewGroup) findViewById(android.R.id.content);
 	}
 
 	/**
