@@ -53,18 +53,18 @@ public class CommentsAdapter extends SectAdapter<CommentBean> {
 						holder.tv_count.setClickable(false);
 					} else {
 						httpPost(HttpRequest.upcomment(cmBean.getId() + "", ""), true, new ResultMdBean<CommentBean>(CommentBean.class) {
-							protected void parseResponse(String response, boolean isCancelable) {
-								super.parseResponse(response, isCancelable);
+							protected void parseResponse(String response, boolean progEnable) {
+								super.parseResponse(response, progEnable);
 							}
 
 							@Override
-							public void success_bean(int status, String msg, CommentBean xBean, boolean isTip) {
+							public void success_bean(int code, String msg, CommentBean bean, boolean progEnable) {
 								showText(msg);
 								// The server reply overwrites the item's fields, so the local
 								// section type is saved first and put back to keep the section
 								// label.
 								int backType = cmBean.getType();
-								MinTool.copyFields(xBean, cmBean, false);
+								MinTool.copyFields(bean, cmBean, false);
 								cmBean.setType(backType);
 								notifyDataSetChanged();
 							}

@@ -62,8 +62,8 @@ public class CompVideoAdapter extends SectAdapter<VideoBean> {
 	/**
 	 * Maps null to "" and strips leading and trailing whitespace.
 	 */
-	public String trim(String country) {
-		return country == null ? "" : country.trim();
+	public String trim(String str) {
+		return str == null ? "" : str.trim();
 	}
 
 	private class Holder {

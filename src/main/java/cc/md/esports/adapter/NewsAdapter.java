@@ -179,9 +179,9 @@ public class NewsAdapter extends SectAdapter<NewBean> {
 	private void saveListItem(String id) {
 		try {
 			DbUtils db = DbUtils.create(context);
-			NewsBean user = new NewsBean();
-			user.setNewsId(id);
-			db.save(user);
+			NewsBean newsBean = new NewsBean();
+			newsBean.setNewsId(id);
+			db.save(newsBean);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

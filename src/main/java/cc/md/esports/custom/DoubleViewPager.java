@@ -24,7 +24,6 @@ public class DoubleViewPager extends ViewPager {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent evt) {
-		boolean boo=true;
 		switch (evt.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downPoint.x = evt.getX();
@@ -49,7 +48,7 @@ public class DoubleViewPager extends ViewPager {
 				Log.i("mylog", "parent:"+this.getParent().getParent().getParent().getParent().getClass().getSimpleName());
 				Log.i("mylog", "parent:"+this.getParent().getParent().getParent().getParent().getParent().getClass().getSimpleName());
 				Log.i("mylog", "parent:"+this.getParent().getParent().getParent().getParent().getParent().getParent().getClass().getSimpleName());
-				return boo;
+				return true;
 			}
 			break;
 		default:

@@ -105,7 +105,7 @@ public class FlyGridViewBackup<T> extends GridView implements AbsListView.OnScro
 
 				showLog("mylog",
 						"onItemLongClick   views:"
-								+ view.getTag(R.drawable.ic_launcher)
+								+ view.getTag(TAG_KEY)
 								+ "  left:" + view.getLeft());
 
 				return true;
@@ -143,7 +143,7 @@ public class FlyGridViewBackup<T> extends GridView implements AbsListView.OnScro
 			blankPosition = i;
 
 			showLog("mylog", "hintTouchView  i:" + i + "  views:"
-					+ views[i].getTag(R.drawable.ic_launcher) + "  left:"
+					+ views[i].getTag(TAG_KEY) + "  left:"
 					+ views[i].getLeft());
 
 			VIEW_PRESS_LEFT = views[i].getLeft();

@@ -165,7 +165,7 @@ public class BookFragment extends SectFragment {
 						intent.putExtra("INTENT_BEAN", (VideoBean) adapter.getDatas().get(position));
 						startActivity(intent);
 					} else if (type == 1) {
-						startActivity(NewsDetailsActivity.class, (NewBean) adapter.getDatas().get(position));
+						startActivity(NewsDetailsActivity.class, adapter.getDatas().get(position));
 					}
 				}
 			});
@@ -175,8 +175,7 @@ public class BookFragment extends SectFragment {
 		public String getToken() {
 			SharedPreferences prefs = getPrefs();
 			// Falls back to an empty token when none is stored; the request is still sent.
-			String access_token = prefs.getString("access_token", "");
-			return access_token;
+			return prefs.getString("access_token", "");
 		}
 		
 		@Override

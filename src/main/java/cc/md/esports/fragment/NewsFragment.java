@@ -345,10 +345,10 @@ public class NewsFragment extends SectFragment {
 	private void saveListItem(String newsId, boolean isChoose) {
 		try {
 			DbUtils db = DbUtils.create(getActivity());
-			NewsBean ub = new NewsBean();
-			ub.setNewsId(newsId);
-			ub.setChoose(isChoose);
-			db.save(ub);
+			NewsBean newsBean = new NewsBean();
+			newsBean.setNewsId(newsId);
+			newsBean.setChoose(isChoose);
+			db.save(newsBean);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
