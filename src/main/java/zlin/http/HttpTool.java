@@ -26,6 +26,7 @@ import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 import zlin.lane.LaneLog;
+import zlin.tools.CacheHelper;
 
 /**
  * Blocking HTTP through Apache DefaultHttpClient. When no url is passed, the target address
@@ -60,7 +61,7 @@ public class HttpTool {
 		String uri = paramsTmp.remove(URL);
 		Map<String, String> map = paramsTmp;
 
-		map.remove("EXPIRED_INTERVER");
+		map.remove(CacheHelper.EXPIRED);
 
 		StringBuilder sb = new StringBuilder(uri);
 
@@ -78,24 +79,24 @@ public class HttpTool {
 		return sb.toString();
 	}
 
-	public static String sendRequest(Context flag, String url,
+	public static String sendRequest(Context context, String url,
 			Map<String, String> para, int method) throws IOException {
-		return getEntity(flag, url, para, method);
+		return getEntity(context, url, para, method);
 	}
 
-	public static String sendRequest(Context flag, String url,
+	public static String sendRequest(Context context, String url,
 			Map<String, String> para) throws IOException {
-		return sendRequest(flag, url, para, POST);
+		return sendRequest(context, url, para, POST);
 	}
 
-	public static String sendRequest(Context flag, Map<String, String> para)
+	public static String sendRequest(Context context, Map<String, String> para)
 			throws IOException {
-		return sendRequest(flag, null, para, POST);
+		return sendRequest(context, null, para, POST);
 	}
 
-	public static String sendRequest(Context flag, Map<String, String> para,
+	public static String sendRequest(Context context, Map<String, String> para,
 			int method) throws IOException {
-		return sendRequest(flag, null, para, method);
+		return sendRequest(context, null, para, method);
 	}
 
 	/**
@@ -104,7 +105,7 @@ public class HttpTool {
 	 * @param para
 	 *            传递给接口的参数
 	 */
-	private static String getEntity(Context flag, String url,
+	private static String getEntity(Context context, String url,
 			Map<String, String> para, int method) throws IOException {
 
 		// The map is copied so that removing the URL key does not change the caller's map.
@@ -120,7 +121,7 @@ public class HttpTool {
 
 		// When a url is passed in, this removes the key from the caller's own map.
 		if (para != null)
-			para.remove("EXPIRED_INTERVER");
+			para.remove(CacheHelper.EXPIRED);
 
 		// A new client is built per call, so the current static timeouts are read here.
 		HttpClient client = new DefaultHttpClient();

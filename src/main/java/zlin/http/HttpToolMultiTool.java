@@ -67,9 +67,9 @@ public class HttpToolMultiTool {
 		HttpProtocolParams.setUserAgent(httpClient.getParams(), "Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 5.2)");
 		
 		// Only the 16 s read timeout is set. HttpTool.configTimeout has no effect on this client.
-		int timeoutConnection = 16000;
+		int timeoutSocket = 16000;
 		httpClient.getParams().setIntParameter(
-				CoreConnectionPNames.SO_TIMEOUT, timeoutConnection);
+				CoreConnectionPNames.SO_TIMEOUT, timeoutSocket);
 
 		HttpPost httpPost = new HttpPost(url);
 		StringBuffer sblog = new StringBuffer();

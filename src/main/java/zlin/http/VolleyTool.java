@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 
 import zlin.lane.LaneLog;
+import zlin.tools.CacheHelper;
 
 /**
  * Asynchronous counterpart of HttpTool. Results arrive through the listeners.
@@ -33,16 +34,16 @@ public class VolleyTool {
 		return new DefaultRetryPolicy(2000, 1, 1.0F);
 	}
 
-	public static void sendRequest(Context flag, RequestQueue mQueue, Map<String, String> para,
+	public static void sendRequest(Context context, RequestQueue mQueue, Map<String, String> para,
 			Listener<String> respListener, ErrorListener errorListner)
 			{
-		 getEntity(flag, mQueue, null, para, POST, respListener,
+		 getEntity(context, mQueue, null, para, POST, respListener,
 				errorListner);
 	}
 
-	public static void sendRequest(Context flag, RequestQueue mQueue, Map<String, String> para, int method,
+	public static void sendRequest(Context context, RequestQueue mQueue, Map<String, String> para, int method,
 			Listener<String> respListener, ErrorListener errorListner) {
-		getEntity(flag, mQueue, null, para, method, respListener, errorListner);
+		getEntity(context, mQueue, null, para, method, respListener, errorListner);
 	}
 
 	/**
@@ -51,7 +52,7 @@ public class VolleyTool {
 	 * @param para
 	 *            传递给接口的参数
 	 */
-	public static void getEntity(Context flag, RequestQueue mQueue, String url,
+	public static void getEntity(Context context, RequestQueue mQueue, String url,
 			Map<String, String> para, int method, Listener<String> respListener,
 			ErrorListener errorListner) {
 
@@ -68,7 +69,7 @@ public class VolleyTool {
 
 		// When a url is passed in, this removes the key from the caller's own map.
 		if (para != null)
-			para.remove("EXPIRED_INTERVER");
+			para.remove(CacheHelper.EXPIRED);
 
 		StringRequest stringRequest = null;
 		switch (method) {
@@ -79,8 +80,8 @@ public class VolleyTool {
 				for (Entry<String, String> entry : para.entrySet()) {
 					// Values are appended without URL encoding, unlike HttpTool, so callers must
 					// pass them pre-encoded.
-					String utf8data = entry.getValue();
-					sb.append(entry.getKey()).append('=').append(utf8data)
+					String value = entry.getValue();
+					sb.append(entry.getKey()).append('=').append(value)
 							.append('&');
 				}
 				sb.deleteCharAt(sb.length() - 1);

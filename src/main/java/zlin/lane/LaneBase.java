@@ -74,9 +74,9 @@ public interface LaneBase {
      */
     void dbDeleteById(Class<?> cz, Object id);
 
-    void dbDeletePosition(Class<?> cz, int start);
+    void dbDeletePosition(Class<?> cz, int position);
 
-    void dbDeleteRanges(Class<?> cz, int start, int end);
+    void dbDeleteRanges(Class<?> cz, int offset, int length);
 
     void dbDeleteAll(Class<?> cz);
 
@@ -85,13 +85,13 @@ public interface LaneBase {
     <T> T dbFindById(Object id, Class<T> cz);
 
     <T> List<T> dbFindAll(Class<T> cz);
-    <T> List<T> dbFindAll(Class<T> cz, String column, boolean desc);
+    <T> List<T> dbFindAll(Class<T> cz, String column, boolean ASC);
 
-    <T> List<T> dbFindAllByWhere(Class<T> cz, String where, String column, boolean desc);
+    <T> List<T> dbFindAllByWhere(Class<T> cz, String where, String column, boolean ASC);
 
-    <T> T dbFindPosition(Class<T> cz, int start);
+    <T> T dbFindPosition(Class<T> cz, int position);
 
-    <T> List<T> dbFindRanges(Class<T> cz, int start, int end);
+    <T> List<T> dbFindRanges(Class<T> cz, int offset, int length);
 
     /**
      * Pair every call with dbEndTransaction so the database is not left inside an open
@@ -105,29 +105,26 @@ public interface LaneBase {
 
     <T> long dbCount(Class<T> cz);
 
-    /**
-     * cb is the mapped class, the same role cz plays in the other db methods.
-     */
-    void dbDeleteByWhere(Class<?> cb,String where);
+    void dbDeleteByWhere(Class<?> cz,String where);
 
 
     ProgressDialog showProgressDialog();
 
     ProgressDialog showProgressDialog(String content);
 
-    void showAlertDialog(String cont);
+    void showAlertDialog(String message);
 
 
-    void showAlertDialog(String cont, DialogCallback listener);
+    void showAlertDialog(String message, DialogCallback positiveCallback);
 
-    void showAlertDialog(String title, String cont, String positive,
-                         DialogCallback na);
+    void showAlertDialog(String message, String positive, String negative,
+                         DialogCallback positiveCallback);
 
-    void showAlertDialog(String title, String cont, DialogCallback listenerOK);
+    void showAlertDialog(String message, String positive, DialogCallback positiveCallback);
 
-    void showAlertDialog(String title, String cont,
-                         String positive, DialogCallback listener_positive,
-                         DialogCallback listener_negative);
+    void showAlertDialog(String message, String positive,
+                         String negative, DialogCallback positiveCallback,
+                         DialogCallback negativeCallback);
 
     void showLog(Object anyRef);
 
@@ -141,8 +138,8 @@ public interface LaneBase {
     void viewResetSizeByWidth(View view, int initialWidth,
                                      int intialHeight);
 
-    int getPxs(int rpxs);
-    int getDps(int rdps);
+    int getPxs(int dps);
+    int getDps(int pxs);
     int getScreenWidth();
     int getScreenHeight();
     void hideSoftKeyboard();
@@ -156,7 +153,7 @@ public interface LaneBase {
     void configHttpProgressDialogAutoHide(boolean autoHide);
 
     void configHttpProgressDialog(Dialog dialog);
-    void configHttpFailedResendDialog(final Dialog dialog, final int LOF, final int TB);
+    void configHttpFailedResendDialog(final Dialog dialog, final int sureId, final int cancelId);
     void configHttpFailedResendEnable(boolean enable);
 
     void dismissHttpProgressDialog();

@@ -257,8 +257,7 @@ public class LaneBitmap {
     public static class BitmapEdit{
 
         public static Drawable bitmapToDrawable(Context context, Bitmap bitmap){
-            BitmapDrawable bd= new BitmapDrawable(context.getResources(), bitmap);
-            return bd;
+            return new BitmapDrawable(context.getResources(), bitmap);
         }
 
         public static Bitmap bitmapByDrawalbe(Drawable drawable){

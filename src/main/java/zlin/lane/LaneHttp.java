@@ -84,8 +84,7 @@ public class LaneHttp {
     }
 
     public static LaneHttp create(Context context) {
-        LaneHttp laneHttp = new LaneHttp().init(context);
-        return laneHttp;
+        return new LaneHttp().init(context);
     }
 
     boolean isDestroy = false;
@@ -144,8 +143,7 @@ public class LaneHttp {
         if (params == null) {
             return;
         }
-        // 2 selects post and 1 selects get when HttpTool.sendRequest is used.
-        httpTask(params, httpCallback, 2, hasProgress);
+        httpTask(params, httpCallback, HttpTool.POST, hasProgress);
     }
 
     /**
@@ -158,7 +156,7 @@ public class LaneHttp {
         if (params == null) {
             return;
         }
-        httpTask(params, httpCallback, 1, hasProgress);
+        httpTask(params, httpCallback, HttpTool.GET, hasProgress);
     }
 
     /**
@@ -186,7 +184,7 @@ public class LaneHttp {
             // EXPIRED_INTERVER travels inside the params map. Missing, empty or "0" turns caching
             // off for this call. Any other value must parse as a long, or Long.valueOf throws
             // NumberFormatException.
-            String expired_interval = params.get("EXPIRED_INTERVER");
+            String expired_interval = params.get(CacheHelper.EXPIRED);
             if (expired_interval == null || expired_interval.length() == 0) {
                 expired_interval = "0";
             }
@@ -328,7 +326,7 @@ public class LaneHttp {
                     // Runs on the background thread. A fresh hit returns directly and skips the
                     // network.
                     if (autoCache && context instanceof RootActivity) {
-                        String expired_interval = params[0].get("EXPIRED_INTERVER");
+                        String expired_interval = params[0].get(CacheHelper.EXPIRED);
                         if (expired_interval == null || expired_interval.length() == 0) {
                             expired_interval = "0";
                         }

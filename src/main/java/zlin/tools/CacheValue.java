@@ -31,13 +31,11 @@ public class CacheValue {
 	 * Returns and removes the value; get returns it and leaves it in place.
 	 */
 	public static <T> T consume(String key) {
-		Object obj = cacheValueMap.remove(key);
-		return (T) obj;
+		return (T) cacheValueMap.remove(key);
 	}
 
 	public static <T> T get(String key) {
-		Object obj = cacheValueMap.get(key);
-		return (T) obj;
+		return (T) cacheValueMap.get(key);
 	}
 
 	/**

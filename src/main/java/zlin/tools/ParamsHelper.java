@@ -20,9 +20,7 @@ public class ParamsHelper {
 	public static ViewGroup.LayoutParams getLayoutParams(Context context,
 			int w, int h) {
 		initialWH(w, h);
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
-				ParamsHelper.w, ParamsHelper.h);
-		return params;
+		return new ViewGroup.LayoutParams(ParamsHelper.w, ParamsHelper.h);
 	}
 
 	public static LinearLayout.LayoutParams getLinearParams(Context context,
@@ -62,19 +60,19 @@ public class ParamsHelper {
 	}
 
 	/**
-	 * 1 becomes -1 and 0 becomes -2, which are Android's MATCH_PARENT and WRAP_CONTENT. Any other
+	 * 1 becomes MATCH_PARENT and 0 becomes WRAP_CONTENT. Any other
 	 * value is kept as a pixel size, so a size of exactly 1 px cannot be requested. The results go
 	 * into static fields that the getters read right after.
 	 */
 	public static void initialWH(int w, int h) {
 		if (w == 1)
-			w = -1;
+			w = ViewGroup.LayoutParams.MATCH_PARENT;
 		if (w == 0)
-			w = -2;
+			w = ViewGroup.LayoutParams.WRAP_CONTENT;
 		if (h == 1)
-			h = -1;
+			h = ViewGroup.LayoutParams.MATCH_PARENT;
 		if (h == 0)
-			h = -2;
+			h = ViewGroup.LayoutParams.WRAP_CONTENT;
 		ParamsHelper.w = w;
 		ParamsHelper.h = h;
 	}

@@ -89,16 +89,14 @@ public class SpeechWebHelper {
 		tempMp3.deleteOnExit();
 		FileOutputStream fos = new FileOutputStream(tempMp3);
 		// 按接口要求对文本进行 URL 编码
-		String encode_word;
-		encode_word = Uri.encode(word);
+		String encode_word = Uri.encode(word);
 		String url = URL_ZH + encode_word;
 		try {
 			fos.write(getAudioImage(url));
 		} finally {
 			fos.close();
 		}
-		FileInputStream fis = new FileInputStream(tempMp3);
-		return fis;
+		return new FileInputStream(tempMp3);
 	}
 
 	/**
@@ -111,16 +109,14 @@ public class SpeechWebHelper {
 		tempMp3.deleteOnExit();
 		FileOutputStream fos = new FileOutputStream(tempMp3);
 		// 按接口要求对文本进行 URL 编码
-		String encode_word;
-		encode_word = Uri.encode(word);
+		String encode_word = Uri.encode(word);
 		String url = URL_EN + encode_word;
 		try {
 			fos.write(getAudioImage(url));
 		} finally {
 			fos.close();
 		}
-		FileInputStream fis = new FileInputStream(tempMp3);
-		return fis;
+		return new FileInputStream(tempMp3);
 	}
 
 	/**
@@ -133,16 +129,14 @@ public class SpeechWebHelper {
 		tempMp3.deleteOnExit();
 		FileOutputStream fos = new FileOutputStream(tempMp3);
 		// 按接口要求对文本进行 URL 编码
-		String encode_word;
-		encode_word = Uri.encode(word);
+		String encode_word = Uri.encode(word);
 		String url = URL_ES + encode_word;
 		try {
 			fos.write(getAudioImage(url));
 		} finally {
 			fos.close();
 		}
-		FileInputStream fis = new FileInputStream(tempMp3);
-		return fis;
+		return new FileInputStream(tempMp3);
 	}
 
 }

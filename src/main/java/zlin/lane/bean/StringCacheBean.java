@@ -77,8 +77,7 @@ public class StringCacheBean {
             return act.dbFindAll(StringCacheBean.class);
         }
         String where = String.format("groupby='%s'", escapeSql(groupby));
-        List<StringCacheBean> cacheBeans = act.dbFindAllByWhere(StringCacheBean.class, where);
-        return cacheBeans;
+        return act.dbFindAllByWhere(StringCacheBean.class, where);
     }
 
     public static StringCacheBean loadFirstBean(RootActivity act, String groupby) {
@@ -168,11 +167,11 @@ public class StringCacheBean {
     public static void saveKeyValue(RootActivity act, String key, String value) {
         // Key and value are trimmed first, so " a " and "a" share one row. An existing pair keeps
         // its row and only its value is replaced.
-        if (key == null || key.trim().length() == 0 || value == null || value.toString().trim().length() == 0) {
+        if (key == null || key.trim().length() == 0 || value == null || value.trim().length() == 0) {
             return;
         }
         String skey = key.trim();
-        String svalue = value.toString().trim();
+        String svalue = value.trim();
         String where = String.format("groupby='%s' and key='%s'", KEY_VALUE_GROUPBY, escapeSql(skey));
         List<StringCacheBean> cacheBeans = act.dbFindAllByWhere(StringCacheBean.class, where);
         if (cacheBeans.size() > 0) {
